@@ -99,6 +99,8 @@ public class GMain extends MIDlet
 			try
 			{
 				InputStream is = getClass().getResourceAsStream("/sound/click.mp3");
+				// MIDP's Manager refuses a null stream; MicroEmulator's takes it silently.
+				if (is == null) throw new IllegalArgumentException("/sound/click.mp3");
 				Player sound = null;
 				sound = Manager.createPlayer(is, "audio/mpeg");
 				sound.realize();

@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
 
@@ -54,7 +55,7 @@ public final class BitmapFont {
         }
         try {
             InputStream in = null;
-            if ((in = "".getClass().getResourceAsStream(fontFile)) == null) {
+            if ((in = getClass().getResourceAsStream(fontFile)) == null) {
                 return false;
             }
             int highByte = 0;
@@ -136,9 +137,9 @@ public final class BitmapFont {
         }
         this.decodeGlyph(index, this.pixelBuffer);
         byte advance = this.advances[index];
-        // The scan length equals the advance because decodeGlyph packs rows at that width. Alpha
-        // is honoured so that empty pixels show through.
-        g.drawRGB(this.pixelBuffer, 0, advance, x, y, advance, this.height, true);
+        // decodeGlyph packs rows at the advance's width. Alpha is honoured so that empty pixels
+        // show through, and drawImage keeps to the clip, which MicroEmulator's drawRGB ignores.
+        g.drawImage(Image.createRGBImage(this.pixelBuffer, advance, this.height, true), x, y, Graphics.TOP | Graphics.LEFT);
         return advance;
     }
 
@@ -369,9 +370,9 @@ public final class BitmapFont {
                     break;
                 }
 
-                // Skips the break char and any run of spaces, so the next line never starts with a
-                // space.
-                for (lineStart = lineEnd + 1; lineStart < textLength && text.charAt(lineStart) == ' '; lineStart++) {
+                // Skips the break char (a word cut in two has none) and any run of spaces, so the
+                // next line never starts with a space.
+                for (lineStart = text.charAt(lineEnd) == ' ' || text.charAt(lineEnd) == '\n' ? lineEnd + 1 : lineEnd; lineStart < textLength && text.charAt(lineStart) == ' '; lineStart++) {
                 }
                 if (lineStart == textLength) {
                     break;

@@ -138,10 +138,10 @@ public final class Bullet {
 		    for (int i = 0; i < GameScreen.getInstance().tanks.size(); i++) {
 				if (GameScreen.getInstance().tanks.elementAt(i) == null) continue;
 				monster = (Monster) GameScreen.getInstance().tanks.elementAt(i);
-				if (monster.deadTimer <= 0 && monster.life > 0 && monster.image != null && GameUtil.collidesCentered(x, y, 12, 12, monster.x, monster.y, monster.image.getWidth(), monster.image.getHeight())) {
-					((Monster) GameScreen.getInstance().tanks.elementAt(i)).life -= powerIndex + 1;
-					if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).life <= 0) {
-						if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).life <= 0 && SoundManager.instance.enabled) SoundManager.instance.playSound(2);
+				if (monster.lifetime <= 0 && monster.delay > 0 && monster.image != null && GameUtil.collidesCentered(x, y, 12, 12, monster.x, monster.y, monster.image.getWidth(), monster.image.getHeight())) {
+					((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay -= powerIndex + 1;
+					if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay <= 0) {
+						if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay <= 0 && SoundManager.instance.enabled) SoundManager.instance.playSound(2);
 					}
 					state = 2;
 					bool = false;

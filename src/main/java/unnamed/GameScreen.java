@@ -22,7 +22,7 @@ public final class GameScreen extends Scene {
 	public static byte lives;
 	public static byte checkpoint;
 	public Player2 player;
-	public Vector tanks; // chua monster
+	public Vector<Monster> tanks; // chua monster
 	public byte shots;
 	public byte spawnTimer;
 	public byte killCount;
@@ -32,7 +32,7 @@ public final class GameScreen extends Scene {
 	private byte animFrame = 0;
 	public static GameScreen instance;
 	public static Random random;
-	public Vector bullets; // dan
+	public Vector<Bullet> bullets; // dan
 	public static byte itemState;
 	public Blinker powerUp;
 	public boolean frozen;
@@ -80,7 +80,7 @@ public final class GameScreen extends Scene {
 			ready = false;
 			InGameMenu.ready = false;
 			new SaveStore();
-			if (SaveStore.loadProgress()) {
+			if (SaveStore.loadQuickGame()) {
 				System.out.println("doc thong tin luu ok");
 				createBuffer();
 				return;
@@ -93,7 +93,7 @@ public final class GameScreen extends Scene {
 			ready = false;
 			InGameMenu.ready = false;
 			new SaveStore();
-			if (SaveStore.loadGame(((ItemData) MainMenu.saveSlots.elementAt(LoadGameScreen.selectedIndex)).level)) {
+			if (SaveStore.openGame(((ItemData) MainMenu.saveSlots.elementAt(LoadGameScreen.selectedIndex)).level)) {
 				System.out.println("doc thong tin load game ok");
 				createBuffer();
 				return;
@@ -172,7 +172,7 @@ public final class GameScreen extends Scene {
 	// tai map !!!!!!!
 	private void loadMap(int mapIndex) {
 		try {
-			InputStream resource = "".getClass().getResourceAsStream("/map/map" + mapIndex + ".dat");
+			InputStream resource = getClass().getResourceAsStream("/map/map" + mapIndex + ".dat");
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int value;
@@ -192,10 +192,10 @@ public final class GameScreen extends Scene {
 					// into pixel positions at 10 px per cell. spawnPoints has three slots, so a
 					// map may hold at most three 9 tiles.
 					if (mapGrid[row][col] == 8) {
-						player.posX = (short) (10 * col);
-						player.posY = (short) (10 * row);
-						player.startX = player.posX;
-						player.startY = player.posY;
+						player.x = (short) (10 * col);
+						player.y = (short) (10 * row);
+						player.startX = player.x;
+						player.startY = player.y;
 					} else if (mapGrid[row][col] == 9) {
 						spawnPoints[spawnIndex][0] = (short) (10 * col);
 						spawnPoints[spawnIndex][1] = (short) (10 * row);
@@ -276,12 +276,12 @@ public final class GameScreen extends Scene {
 		TextRenderer.drawString(g, coins + "",
 				offsetX2 + Assets.scoreIcon.getWidth() + 7, offsetY2 - 13 - 9, 1, 0);
 
-		g.drawImage(Assets.levelIcon, GameEngine.SCREEN_WIDTH >> 1, offsetY2 - 8, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Assets.levelIcon, GameEngine.screenWidth >> 1, offsetY2 - 8, Graphics.LEFT | Graphics.BOTTOM);
 
-		TextRenderer.drawString(g, level + "", GameEngine.SCREEN_WIDTH / 2 +
+		TextRenderer.drawString(g, level + "", GameEngine.screenWidth / 2 +
 				Assets.levelIcon.getWidth() + 5, offsetY2 - 13 - 9, 1, 0);
 
-		if (GameEngine.SCREEN_WIDTH > 260) {
+		if (GameEngine.screenWidth > 260) {
 
 			g.drawImage(Assets.playerIcon, offsetX2 + 260
 					- Assets.playerIcon.getWidth() - 25,
@@ -293,32 +293,32 @@ public final class GameScreen extends Scene {
 
 		} else {
 
-			g.drawImage(Assets.playerIcon, GameEngine.SCREEN_WIDTH - Assets.playerIcon.getWidth() - 25,
+			g.drawImage(Assets.playerIcon, GameEngine.screenWidth - Assets.playerIcon.getWidth() - 25,
 					offsetY2 - 7, Graphics.LEFT | Graphics.BOTTOM);
 
-			TextRenderer.drawString(g, lives + "", GameEngine.SCREEN_WIDTH - 20,
+			TextRenderer.drawString(g, lives + "", GameEngine.screenWidth - 20,
 					offsetY2 - 13 - 9, 1, 0);
 
 		}
 
-		if (GameEngine.SCREEN_HEIGHT > 260 + Assets.barBottomImage.getHeight() + Assets.barBottomImage.getHeight()) {
+		if (GameEngine.screenHeight > 260 + Assets.barBottomImage.getHeight() + Assets.barBottomImage.getHeight()) {
 			g.drawImage(Assets.barBottomImage, offsetX2, offsetY2 + 260, Graphics.TOP | Graphics.LEFT);
 
-			g.drawImage(Assets.autoIcon, GameEngine.SCREEN_WIDTH >> 1, offsetY2 + 260 + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(Assets.autoIcon, GameEngine.screenWidth >> 1, offsetY2 + 260 + 2, Graphics.TOP | Graphics.LEFT);
 
 			// Shows the kills still needed for the level, never below 0.
-			TextRenderer.drawString(g, Math.max(0, 20 - killCount) + "", GameEngine.SCREEN_WIDTH / 2 + 5 + Assets.autoIcon.getWidth(),
+			TextRenderer.drawString(g, Math.max(0, 20 - killCount) + "", GameEngine.screenWidth / 2 + 5 + Assets.autoIcon.getWidth(),
 					offsetY2 + 260 + 1, 1, 0);
 
 		} else {
 
-			g.drawImage(Assets.barBottomImage, offsetX2, GameEngine.SCREEN_HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(Assets.barBottomImage, offsetX2, GameEngine.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 
-			g.drawImage(Assets.autoIcon, GameEngine.SCREEN_WIDTH >> 1, GameEngine.SCREEN_HEIGHT - 7,
+			g.drawImage(Assets.autoIcon, GameEngine.screenWidth >> 1, GameEngine.screenHeight - 7,
 					Graphics.LEFT | Graphics.BOTTOM);
 
-			TextRenderer.drawString(g, Math.max(0, 20 - killCount) + "", GameEngine.SCREEN_WIDTH / 2 + 5 + Assets.autoIcon.getWidth(),
-					GameEngine.SCREEN_HEIGHT - 22, 1, 0);
+			TextRenderer.drawString(g, Math.max(0, 20 - killCount) + "", GameEngine.screenWidth / 2 + 5 + Assets.autoIcon.getWidth(),
+					GameEngine.screenHeight - 22, 1, 0);
 
 		}
 	}
@@ -326,7 +326,7 @@ public final class GameScreen extends Scene {
 	public final void paint(Graphics g) {
 
 		g.setColor(0);
-		g.fillRect(0, 0, GameEngine.SCREEN_WIDTH, GameEngine.SCREEN_HEIGHT);
+		g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
 		// Drawing the background over the whole buffer wipes the previous frame.
 		bufferGraphics.drawImage(Assets.playScreenBg, 0, 0, Graphics.LEFT | Graphics.TOP);
 
@@ -389,16 +389,16 @@ public final class GameScreen extends Scene {
 		drawHud(g);
 
 		if (phase == 2) {
-			g.drawImage(Assets.winBgImage, GameEngine.SCREEN_WIDTH >> 1, GameEngine.SCREEN_HEIGHT >> 1,
+			g.drawImage(Assets.winBgImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1,
 					Graphics.HCENTER | Graphics.VCENTER);
 
 			g.drawImage(Assets.passLevelImage,
-					GameEngine.SCREEN_WIDTH / 2 - 30,
-					GameEngine.SCREEN_HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+					GameEngine.screenWidth / 2 - 30,
+					GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
 			g.drawImage(Assets.tankSkinImages[stateTimer % 2],
-					GameEngine.SCREEN_WIDTH / 2 + 27,
-					GameEngine.SCREEN_HEIGHT >> 1, Graphics.HCENTER | Graphics.VCENTER);
+					GameEngine.screenWidth / 2 + 27,
+					GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 		if (phase == 3) {
@@ -420,49 +420,49 @@ public final class GameScreen extends Scene {
 		// Centres the 260 px map between two bars of barBottomImage height. With height 400 and
 		// bars of 20: 400 - 40 - 260 = 100, then 100 / 2 + 0 + 20 = 70. The % 2 rounds an odd gap
 		// up.
-		offsetY2 = (short) (GameEngine.SCREEN_HEIGHT -
+		offsetY2 = (short) (GameEngine.screenHeight -
 				Assets.barBottomImage.getHeight() -
 				Assets.barBottomImage.getHeight() - 260);
 
 		offsetY2 = (short) (offsetY2 <= 0 ? Assets.barBottomImage.getHeight()
 				: offsetY2 / 2 + offsetY2 % 2 + Assets.barBottomImage.getHeight());
 
-		offsetX2 = (short) (GameEngine.SCREEN_WIDTH - 260);
+		offsetX2 = (short) (GameEngine.screenWidth - 260);
 
 		System.out.println("iLeftScreen:" + offsetX2);
 		offsetX2 = (short) (offsetX2 <= 0 ? 0 : (offsetX2 / 2 + offsetX2 % 2));
 
 		cameraX = 0;
 
-		if (260 > GameEngine.SCREEN_WIDTH) {
+		if (260 > GameEngine.screenWidth) {
 			// Only on screens narrower than the map. The result is clamped to 0..260 - width. For
 			// width 240 and posX 100: (100 - 240) >> 1 = -70, which becomes 0.
-			cameraX = (short) ((player.posX - GameEngine.SCREEN_WIDTH) >> 1);
+			cameraX = (short) ((player.x - GameEngine.screenWidth) >> 1);
 
 			if (cameraX < 0)
 				cameraX = 0;
-			else if (cameraX > (260 - GameEngine.SCREEN_WIDTH))
-				cameraX = (short) (260 - GameEngine.SCREEN_WIDTH);
+			else if (cameraX > (260 - GameEngine.screenWidth))
+				cameraX = (short) (260 - GameEngine.screenWidth);
 		}
 		cameraY = 0;
 
-		if (260 > GameEngine.SCREEN_HEIGHT
+		if (260 > GameEngine.screenHeight
 				- Assets.barBottomImage.getHeight()
 				- Assets.barBottomImage.getHeight())
-			if (player.posY > (GameEngine.SCREEN_HEIGHT >> 1))
-				cameraY = (short) (player.posY + 10 - GameEngine.SCREEN_HEIGHT
+			if (player.y > (GameEngine.screenHeight >> 1))
+				cameraY = (short) (player.y + 10 - GameEngine.screenHeight
 				+ Assets.barBottomImage.getHeight()
 				+ Assets.barBottomImage.getHeight());
 
 		if (cameraY < 0) {// get ra vi` bottom
 			cameraY = 0;
-		} else if (player.posY > (GameEngine.SCREEN_HEIGHT >> 1)
+		} else if (player.y > (GameEngine.screenHeight >> 1)
 				&& cameraY < 260
-				- (GameEngine.SCREEN_HEIGHT
+				- (GameEngine.screenHeight
 				- Assets.barBottomImage.getHeight()
 				- Assets.barBottomImage.getHeight())) {
 			cameraY = (short) (260
-					- (GameEngine.SCREEN_HEIGHT
+					- (GameEngine.screenHeight
 					- Assets.barBottomImage.getHeight()
 					- Assets.barBottomImage.getHeight()));
 		}
@@ -478,23 +478,23 @@ public final class GameScreen extends Scene {
 
 			if (!GameEngine.touchSupported) {
 				System.out.println("Dien thoai khong co touch");
-				TouchRegions.addRegionWithId(0, 0, GameEngine.SCREEN_HEIGHT - 30, 70, 30, 0);
-				TouchRegions.addRegionWithId(4, GameEngine.SCREEN_WIDTH - 70, GameEngine.SCREEN_HEIGHT - 30, 70, 30, 1);
+				TouchRegions.addRegionWithId(0, 0, GameEngine.screenHeight - 30, 70, 30, 0);
+				TouchRegions.addRegionWithId(4, GameEngine.screenWidth - 70, GameEngine.screenHeight - 30, 70, 30, 1);
 			} else {
 				System.out.println("-- Dang ky TOUCH");
 				TouchRegions.clearRegions();
-				int yMaxScreen = GameEngine.SCREEN_HEIGHT;
+				int yMaxScreen = GameEngine.screenHeight;
 
 				// On screens taller than 320 the buttons sit at the bottom of a centred 320 px
 				// area. A height of 400 gives 360.
-				if (GameEngine.SCREEN_HEIGHT > 320) {
+				if (GameEngine.screenHeight > 320) {
 					yMaxScreen = (yMaxScreen - 320) / 2 + 320;
 				}
 				TouchRegions.addRegionWithId(0, offsetX2, yMaxScreen - 30, 70, 30, 0);
 
-				int xMaxScreen = GameEngine.SCREEN_WIDTH;
+				int xMaxScreen = GameEngine.screenWidth;
 
-				if (GameEngine.SCREEN_WIDTH > 260) {
+				if (GameEngine.screenWidth > 260) {
 					// On wide screens the right button lines up with the right edge of the map,
 					// not of the screen.
 					xMaxScreen = 260 + offsetX2;
@@ -505,13 +505,13 @@ public final class GameScreen extends Scene {
 
 			if (!GameEngine.touchSupported) {
 				System.out.println("Dien thoai khong co touch");
-				TouchRegions.addRegionWithId(2, 0, GameEngine.SCREEN_HEIGHT - 30, 70, 30, 0);
+				TouchRegions.addRegionWithId(2, 0, GameEngine.screenHeight - 30, 70, 30, 0);
 			} else {
 				System.out.println("-- Dang ky TOUCH");
 				TouchRegions.clearRegions();
-				int yMaxScreen = GameEngine.SCREEN_HEIGHT;
+				int yMaxScreen = GameEngine.screenHeight;
 
-				if (GameEngine.SCREEN_HEIGHT > 320) {
+				if (GameEngine.screenHeight > 320) {
 					yMaxScreen = (yMaxScreen - 320) / 2 + 320;
 				}
 				TouchRegions.addRegionWithId(2, offsetX2, yMaxScreen - 30, 70, 30, 0);
@@ -527,7 +527,7 @@ public final class GameScreen extends Scene {
 
 	}
 
-	public final void onRegionTouched(int buttonId, int x, int y) {
+	public final void onPointerAt(int buttonId, int x, int y) {
 
 		switch (buttonId) {
 		// Return and pause both send key 19. What it does depends on the phase handled in
@@ -554,7 +554,7 @@ public final class GameScreen extends Scene {
 			if (level >= 35) {
 				phase = 4;
 				new SaveStore();
-				SaveStore.saveBasic();
+				SaveStore.saveQuickState();
 				return;
 			}
 
@@ -586,8 +586,8 @@ public final class GameScreen extends Scene {
 				b.update();
 
 				if (b.state == 2) {
-					if (b.targetType == 0) {
-						player.fireReady = false;
+					if (b.bulletTypeIndex == 0) {
+						player.flagN = false;
 					}
 					bullets.removeElementAt(i);
 					i--;
@@ -610,7 +610,7 @@ public final class GameScreen extends Scene {
 			// screen 14 when coins were earned, else screen 3.
 			if (KeyInput.isPressed((short) 20)) {
 				new SaveStore();
-				SaveStore.saveBasic();
+				SaveStore.saveQuickState();
 				checkpoint = 0;
 				level = 1;
 				coins = 0;
@@ -622,7 +622,7 @@ public final class GameScreen extends Scene {
 			} else if (KeyInput.isPressed((short) 19)) {
 
 				new SaveStore();
-				SaveStore.saveBasic();
+				SaveStore.saveQuickState();
 				Scene.switchScreen(coins > 0 ? (short) 14 : (short) 3);
 				Assets.releaseImages();
 			}
@@ -680,8 +680,8 @@ public final class GameScreen extends Scene {
 			Bullet b = (Bullet) bullets.elementAt(i);
 			b.update();
 			if (b.state == 2) {
-				if (b.targetType == 0) {
-					player.fireReady = false;
+				if (b.bulletTypeIndex == 0) {
+					player.flagN = false;
 				}
 				bullets.removeElementAt(i);
 				// Steps back so the element shifted into slot i is not skipped.
@@ -716,33 +716,33 @@ public final class GameScreen extends Scene {
 
 			cameraX = 0;
 
-			if (260 > GameEngine.SCREEN_WIDTH) {
-				cameraX = (short) ((player.posX - GameEngine.SCREEN_WIDTH) >> 1);
+			if (260 > GameEngine.screenWidth) {
+				cameraX = (short) ((player.x - GameEngine.screenWidth) >> 1);
 
 				if (cameraX < 0)
 					cameraX = 0;
-				else if (cameraX > (260 - GameEngine.SCREEN_WIDTH))
-					cameraX = (short) (260 - GameEngine.SCREEN_WIDTH);
+				else if (cameraX > (260 - GameEngine.screenWidth))
+					cameraX = (short) (260 - GameEngine.screenWidth);
 			}
 			cameraY = 0;
 
-			if (260 > GameEngine.SCREEN_HEIGHT
+			if (260 > GameEngine.screenHeight
 					- Assets.barBottomImage.getHeight()
 					- Assets.barBottomImage.getHeight())
-				if (240 > (GameEngine.SCREEN_HEIGHT))
-					cameraY = (short) (250 - GameEngine.SCREEN_HEIGHT
+				if (240 > (GameEngine.screenHeight))
+					cameraY = (short) (250 - GameEngine.screenHeight
 					+ Assets.barBottomImage.getHeight()
 					+ Assets.barBottomImage.getHeight());
 
 			if (cameraY < 0) {// get ra vi` bottom
 				cameraY = 0;
-			} else if (240 > (GameEngine.SCREEN_HEIGHT >> 1)
+			} else if (240 > (GameEngine.screenHeight >> 1)
 					&& cameraY < 260
-					- (GameEngine.SCREEN_HEIGHT
+					- (GameEngine.screenHeight
 					- Assets.barBottomImage.getHeight()
 					- Assets.barBottomImage.getHeight())) {
 				cameraY = (short) (260
-						- (GameEngine.SCREEN_HEIGHT
+						- (GameEngine.screenHeight
 						- Assets.barBottomImage.getHeight()
 						- Assets.barBottomImage.getHeight()));
 			}
@@ -893,11 +893,11 @@ public final class GameScreen extends Scene {
 
 	private void nextLevel() {
 		level++;
-		// loadLevel replaces the player through resetState, so savedState is kept aside and put
+		// loadLevel replaces the player through resetState, so flagM is kept aside and put
 		// back on the new player.
-		checkpoint = player.savedState;
+		checkpoint = player.flagM;
 		loadLevel();
-		player.savedState = checkpoint;
+		player.flagM = checkpoint;
 		phase = 0;
 	}
 

@@ -66,10 +66,10 @@ public final class HighScoreScreen extends Scene {
     public final void onEnter() {
         int xPos = 0;
         int yPos = 0;
-        if (!GameCanvas.touchSupported) {
+        if (!GameEngine.touchSupported) {
             System.out.println("Dien thoai khong co touch");
-            xPos = GameCanvas.screenWidth - 70;
-            yPos = GameCanvas.screenHeight - 30;
+            xPos = GameEngine.screenWidth - 70;
+            yPos = GameEngine.screenHeight - 30;
             TouchRegions.addRegionWithId(3, xPos, yPos, 70, 30, 1);
         } else {
 
@@ -82,10 +82,10 @@ public final class HighScoreScreen extends Scene {
             TouchRegions.clearRegions();
             // The button sits bottom-right in a 240x320 frame centered on larger screens; height
             // 400 gives (400-320)/2+320-30 = 330.
-            yPos = GameCanvas.screenHeight > 320 ? ((GameCanvas.screenHeight - 320) / 2) + 320 : GameCanvas.screenHeight;
+            yPos = GameEngine.screenHeight > 320 ? ((GameEngine.screenHeight - 320) / 2) + 320 : GameEngine.screenHeight;
             yPos = yPos - 30;
             // Width 360 gives (360-240)/2+240-70 = 230; smaller screens use the screen edge.
-            xPos = GameCanvas.screenWidth > 240 ? ((GameCanvas.screenWidth - 240) / 2) + 240 : GameCanvas.screenWidth;
+            xPos = GameEngine.screenWidth > 240 ? ((GameEngine.screenWidth - 240) / 2) + 240 : GameEngine.screenWidth;
             xPos = xPos - 70;
             TouchRegions.addRegionWithId(3, xPos, yPos, 70, 30, 1);
         }
@@ -149,7 +149,7 @@ public final class HighScoreScreen extends Scene {
     private void computeScrollRange() {
         // Only screens under 304 px tall scroll. Each shown row is 27 px against a view of
         // screenHeight - 105; height 240 with seven scores gives h = 189, view 135, maxScroll 54.
-        if (GameCanvas.screenHeight < 304) {
+        if (GameEngine.screenHeight < 304) {
             int h = 0;
             for (int i = 0; i < scores.length; i++) {
                 if ((HighScoreScreen.scores[i]) > 0) {
@@ -157,9 +157,9 @@ public final class HighScoreScreen extends Scene {
 
                 }
             }
-            if (h > GameCanvas.screenHeight - 105) {
+            if (h > GameEngine.screenHeight - 105) {
                 scrollable = true;
-                maxScroll = h - (GameCanvas.screenHeight - 105);
+                maxScroll = h - (GameEngine.screenHeight - 105);
             }
         } else {
             scrollable = false;
@@ -193,20 +193,20 @@ public final class HighScoreScreen extends Scene {
 
     public final void paint(Graphics g) {
         g.setColor(0x000000);
-        g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        if (GameCanvas.screenHeight < 304) {
+        g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
+        if (GameEngine.screenHeight < 304) {
             //ve background sat mep
-            g.drawImage(backgroundImage, GameCanvas.screenWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
-            g.drawImage(wheelImage, (GameCanvas.screenWidth >> 1), 65, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(backgroundImage, GameEngine.screenWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(wheelImage, (GameEngine.screenWidth >> 1), 65, Graphics.HCENTER | Graphics.TOP);
         } else {
             //ve background sat mep
-            g.drawImage(backgroundImage, (GameCanvas.screenWidth >> 1), (GameCanvas.screenHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
-            g.drawImage(wheelImage, (GameCanvas.screenWidth >> 1), (GameCanvas.screenHeight / 2 + 10), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(backgroundImage, (GameEngine.screenWidth >> 1), (GameEngine.screenHeight >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(wheelImage, (GameEngine.screenWidth >> 1), (GameEngine.screenHeight / 2 + 10), Graphics.HCENTER | Graphics.VCENTER);
         }
-        if (GameCanvas.screenHeight < 304) {
+        if (GameEngine.screenHeight < 304) {
             // The clip keeps scrolled rows inside the band that starts at y 82 and is screenHeight
             // - 95 tall.
-            g.setClip(offsetX, offsetY + 82, GameCanvas.screenWidth, GameCanvas.screenHeight - 95);
+            g.setClip(offsetX, offsetY + 82, GameEngine.screenWidth, GameEngine.screenHeight - 95);
         }
         for (int i = 0; i < scores.length; i++) {
             if ((HighScoreScreen.scores[i]) > 0) {
@@ -216,7 +216,7 @@ public final class HighScoreScreen extends Scene {
             }
         }
         // The full clip comes back before the back button so the list clip never cuts it off.
-        g.setClip(offsetX, offsetY, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(offsetX, offsetY, GameEngine.screenWidth, GameEngine.screenHeight);
 
         TouchRegions.drawRegionIconPressed(g, 3, backButtonImage, backButtonPressedImage);
     }

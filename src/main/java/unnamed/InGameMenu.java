@@ -33,13 +33,13 @@ public final class InGameMenu extends Scene
 	private byte			iItemFoc		= 0;					// índice menu hiện tại đang fucus
 	private byte			iSizeMnuDFocus	= 30;					// chiều cao mỗi menu
 	/**
-	 * Must equal iconNames.length, since paint and deinit index imgIcons from 0 to numberOfItem -
+	 * Must equal iconNames.length, since paint and onLeave index imgIcons from 0 to numberOfItem -
 	 * 1.
 	 */
 	private byte			numberOfItem	= 5;					// tổng số mục trong menu
 	private short			iTopPaint		= 0;
 
-	public static boolean	flag			= false;
+	public static boolean	ready			= false;
 	public int				iCMyPos			= 0;
 	public int				idem_len		= 0;
 	public int				iCMyLim			= 0;
@@ -68,7 +68,7 @@ public final class InGameMenu extends Scene
 	/**
 	 * Khởi tạo các tài nguyên ảnh **
 	 */
-	public final void init()
+	public final void update()
 	{
 		// An IOException skips every load after the failing one, leaving those images null. The
 		// state reset below still runs.
@@ -132,14 +132,14 @@ public final class InGameMenu extends Scene
 		// Computes the menu layout and positions the name input. Music stays stopped while this
 		// menu is shown.
 		onPause();
-		sound.stopMusic();
-		InGameMenu.flag = true;
+		sound.stopAll();
+		InGameMenu.ready = true;
 	}
 
 	/**
 	 * Giải phóng tài nguyên khi rời màn hình **
 	 */
-	public final void deinit()
+	public final void onLeave()
 	{
 		// Giải phóng ảnh nền
 		imgBackground = null;
@@ -389,7 +389,7 @@ public final class InGameMenu extends Scene
 					Graphics.TOP | Graphics.LEFT);
 			if (i == 1)
 			{
-				if (this.sound.soundOn)
+				if (this.sound.enabled)
 					g.drawImage(
 							imgSoundOn,
 							GameEngine.screenWidth / 2 - 50 + 15,
@@ -520,8 +520,8 @@ public final class InGameMenu extends Scene
 					SaveStore store = new SaveStore();
 					store.savePositions(this.inputName.text.trim());
 					store = new SaveStore();
-					// Once saved, item 3 cannot reopen the input until init resets bisSaveGame.
-					store.saveGame();
+					// Once saved, item 3 cannot reopen the input until update resets bisSaveGame.
+					store.saveGames();
 
 					bisSaveGame = true;// da luu game
 					bInputName = false;
@@ -668,6 +668,10 @@ public final class InGameMenu extends Scene
 			idem_len = iTopPaint + iItemFoc * iSizeMnuDFocus - GameEngine.screenHeight / 2;
 			movePos();
 		}
+		else
+		{
+			this.inputName.tick();
+		}
 	}
 
 	/**
@@ -676,27 +680,27 @@ public final class InGameMenu extends Scene
 	private void executeMenuItem()
 	{
 		// Music is stopped for every item, and only Continue restarts it.
-		sound.stopMusic();
+		sound.stopAll();
 		switch (iItemFoc)
 		{
 		case 0:
 			System.out.println("Choi tiepChoi tiep");
 			// Choi tiếp
 			goToPrevious();
-			sound.startMusic();
-			sound.playTrack(0);
+			sound.resumeBackground();
+			sound.playSound(0);
 			break;
 		case 1:
 			// Âm thanh
-			sound.setSoundOn(false);
-			sound.playEffect(5);
+			sound.toggleEnabled(false);
+			sound.playSound(5);
 			break;
 		case 2:
 			// Về menu chính
-			InGameMenu.flag = true;
+			InGameMenu.ready = true;
 			// Progress is saved before switching to screen 3.
 			SaveStore store = new SaveStore();
-			store.saveProgress();
+			store.saveQuickGame();
 			Scene.switchScreen((short) 3);
 			break;
 		case 3:
@@ -713,7 +717,7 @@ public final class InGameMenu extends Scene
 		case 4:
 			// Thoát game
 			SaveStore store2 = new SaveStore();
-			store2.saveProgress();
+			store2.saveQuickGame();
 			quitApp();
 			break;
 		}

@@ -44,7 +44,7 @@ public final class MainMenu extends Scene {
     private int scrollVelocityDelta;
 
     private int scrollVelocity;
-    public static Vector saveSlots;
+    public static Vector<ItemData> saveSlots;
 
     public MainMenu() {
         this.backgroundImage = null;
@@ -60,7 +60,7 @@ public final class MainMenu extends Scene {
     }
 
     public final void update() {
-        PosEntry.play(0, -1);
+        sound.playBackground(0, -1);
         if (MainMenu.saveSlots == null) {
             saveSlots = new Vector(3);
         }
@@ -99,17 +99,17 @@ public final class MainMenu extends Scene {
 
     private static boolean hasContinue() {
         new SaveStore();
-        return SaveStore.isStateValid();
+        return SaveStore.hasQuickGame();
     }
 
     private static boolean hasSavedGame() {
         new SaveStore();
-        SaveStore.loadPositions();
-        // A save exists only if some slot holds a PosEntry with a positive count. Null slots are
+        SaveStore.loadPosition();
+        // A save exists only if some slot holds an ItemData with a positive count. Null slots are
         // skipped. saveSlots must be created before this runs, as update does.
         for (int i = 0; i < MainMenu.saveSlots.size(); ++i) {
-            PosEntry entry;
-            if ((entry = (PosEntry) MainMenu.saveSlots.elementAt(i)) == null || entry.count <= 0) {
+            ItemData entry;
+            if ((entry = (ItemData) MainMenu.saveSlots.elementAt(i)) == null || entry.count <= 0) {
                 continue;
             }
             return true;
@@ -149,7 +149,7 @@ public final class MainMenu extends Scene {
     }
 
     public final void onPointerDragged(int regionId, int x, int y) {
-        if (x >= Scene.offsetX + 24 && x <= Scene.offsetX + 150 && y >= this.itemsTopY && y <= this.itemsTopY + this.visibleItemCount * this.itemHeight) {
+        if (x >= this.offsetX + 24 && x <= this.offsetX + 150 && y >= this.itemsTopY && y <= this.itemsTopY + this.visibleItemCount * this.itemHeight) {
             int index;
             // The row under the pointer counts the scrolled-away height. Tapping the row that is
             // already selected activates it. Tapping another row only moves the selection.
@@ -320,7 +320,7 @@ public final class MainMenu extends Scene {
             System.out.println("high score ");
             Scene.switchScreen((short) 9);
         } else if (MainMenu.selectedIndex == 3 + (1 - this.noContinueFlag) + (1 - this.noLoadFlag)) {
-            PosEntry.stop();
+            sound.stopAll();
             System.out.println(" IGP  ");
             Scene.switchScreen((short) 10);
         } else if (MainMenu.selectedIndex == 4 + (1 - this.noContinueFlag) + (1 - this.noLoadFlag)) {

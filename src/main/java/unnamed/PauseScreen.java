@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Menu screen with two rows. Row 0 shows the amthanh icon with a state icon taken from
- * ItemData.level. Row 1 shows the ngonngu icon with the language flag. There is also a touch back
+ * sound.enabled. Row 1 shows the ngonngu icon with the language flag. There is also a touch back
  * button.
  */
 public final class PauseScreen extends Scene {
@@ -176,7 +176,7 @@ public final class PauseScreen extends Scene {
 			g.drawImage(this.target, GameEngine.screenWidth / 2 - 50 - 10, this.menuTop + i * this.rowHeight + (this.rowHeight >> 1) + 8, Graphics.LEFT|Graphics.TOP);
 			g.drawImage(this.menuIcons[i], GameEngine.screenWidth / 2 - 50 + 30, this.menuTop + i * this.rowHeight + (this.rowHeight >> 1) + 2, Graphics.LEFT|Graphics.TOP);
 			if (i == 0) {
-				if (ItemData.level) {
+				if (sound.enabled) {
 					g.drawImage(this.soundOnIcon, GameEngine.screenWidth / 2 - 50 + 35, this.menuTop + i * this.rowHeight + this.rowHeight - 2, Graphics.LEFT|Graphics.TOP);
 				} else {
 					g.drawImage(this.soundOffIcon, GameEngine.screenWidth / 2 - 50 + 35, this.menuTop + i * this.rowHeight + this.rowHeight + 2, Graphics.LEFT|Graphics.TOP);
@@ -239,8 +239,8 @@ public final class PauseScreen extends Scene {
 	private void activateItem() {
 		switch(this.selected) {
 		case 0:
-			ItemData.setEnabled(true);
-			ItemData.move(0, -1);
+			sound.toggleEnabled(true);
+			sound.playBackground(0, -1);
 			break;
 		case 1:
 			// Toggles language between 0 and 1. The paint method draws vieIcon for 0 and engIcon

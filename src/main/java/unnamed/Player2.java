@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class Player2 extends Walker {
 
     public boolean shielded;
-    public short spawnX;
-    public short spawnY;
+    public short startX;
+    public short startY;
     public short shieldTimer;
 
     public Player2() {
@@ -255,10 +255,10 @@ public final class Player2 extends Walker {
                 this.speed = 0;
                 Bullet gemBullet = new Bullet();
                 gemBullet.direction = this.dirY;
-                gemBullet.targetType = 0;
+                gemBullet.bulletTypeIndex = 0;
                 // The bullet starts at the tank's centre, with range and power taken from flagM.
                 gemBullet.distance = (byte) GameUtil.unitRanges[(int) this.flagM];
-                gemBullet.power = (byte) this.flagM;
+                gemBullet.powerIndex = (byte) this.flagM;
                 gemBullet.y = (short) this.y;
                 gemBullet.x = (short) this.x;
                 Walker.addBullet(gemBullet);
@@ -380,8 +380,8 @@ public final class Player2 extends Walker {
             GameScreen.getInstance().phase = 3;
             return;
         }
-        this.x = this.spawnX;
-        this.y = this.spawnY;
+        this.x = this.startX;
+        this.y = this.startY;
         this.dirY = 12;
         this.delay = 1;
         // This runs after x and y return to the spawn point, so the camera is placed around it.

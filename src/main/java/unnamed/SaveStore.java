@@ -16,24 +16,24 @@ public final class SaveStore {
 	public static int savePos;
 
 	/**
-	 * Keeps HighScore.scores in descending order. The score goes above the first entry it strictly
+	 * Keeps HighScoreScreen.scores in descending order. The score goes above the first entry it strictly
 	 * beats, so a tie lands below the older entry. A score that beats nothing is dropped, and the
 	 * shift discards the last entry. Example: {500, 300, 100} with 300 gives {500, 300, 300}.
 	 */
 	public static void insertScore(final int score, final String gamer) {
 		System.out.println("newScore:" + score);
 		System.out.println("gamer:" + gamer);
-		for (int i = 0; i < HighScore.scores.length; i++) {
-			if (score > HighScore.scores[i]) {
+		for (int i = 0; i < HighScoreScreen.scores.length; i++) {
+			if (score > HighScoreScreen.scores[i]) {
 				// shift lower entries down to make room
-				for (int j = HighScore.scores.length - 1; j > i; j--) {
-					HighScore.scores[j] = HighScore.scores[j - 1];
-					HighScore.names[j] = HighScore.names[j - 1];
+				for (int j = HighScoreScreen.scores.length - 1; j > i; j--) {
+					HighScoreScreen.scores[j] = HighScoreScreen.scores[j - 1];
+					HighScoreScreen.names[j] = HighScoreScreen.names[j - 1];
 				}
 				System.out.println("i:" + i);
-				HighScore.scores[i] = score;
-				HighScore.names[i] = gamer;
-				System.out.println("i:" + HighScore.names[i] + "  = " + HighScore.scores[i]);
+				HighScoreScreen.scores[i] = score;
+				HighScoreScreen.names[i] = gamer;
+				System.out.println("i:" + HighScoreScreen.names[i] + "  = " + HighScoreScreen.scores[i]);
 				return;
 			}
 		}
@@ -49,10 +49,10 @@ public final class SaveStore {
 			return false;
 		}
 		System.out.println("saveScore");
-		for (int i = 0; i < HighScore.scores.length; i++) {
-			System.out.println("i=" + i + ">> " + HighScore.names[i] + "=" + HighScore.scores[i]);
-			saveFile.writeString(HighScore.names[i]);
-			saveFile.writeInt(HighScore.scores[i]);
+		for (int i = 0; i < HighScoreScreen.scores.length; i++) {
+			System.out.println("i=" + i + ">> " + HighScoreScreen.names[i] + "=" + HighScoreScreen.scores[i]);
+			saveFile.writeString(HighScoreScreen.names[i]);
+			saveFile.writeInt(HighScoreScreen.scores[i]);
 		}
 		saveFile.save();
 		return true;
@@ -66,10 +66,10 @@ public final class SaveStore {
 		if (!saveFile.open(false)) {
 			return false;
 		}
-		for (int i = 0; i < HighScore.scores.length; i++) {
-			HighScore.names[i] = saveFile.readString();
-			HighScore.scores[i] = saveFile.readInt();
-			System.out.println(String.valueOf(HighScore.names[i]) + "=" + HighScore.scores[i]);
+		for (int i = 0; i < HighScoreScreen.scores.length; i++) {
+			HighScoreScreen.names[i] = saveFile.readString();
+			HighScoreScreen.scores[i] = saveFile.readInt();
+			System.out.println(String.valueOf(HighScoreScreen.names[i]) + "=" + HighScoreScreen.scores[i]);
 		}
 		return true;
 	}
@@ -151,22 +151,22 @@ public final class SaveStore {
 		saveFile.writeByte(pl.dirX);
 		saveFile.writeByte(pl.dirY);
 		saveFile.writeByte(pl.state);
-		saveFile.writeByte(pl.speed);
-		saveFile.writeByte(pl.frame);
+		saveFile.writeByte(pl.tick);
+		saveFile.writeByte(pl.frameIndex);
 		saveFile.writeBoolean(pl.flagN);
-		saveFile.writeShort(pl.timer);
-		saveFile.writeByte(pl.ammo);
-		saveFile.writeByte(pl.health);
-		saveFile.writeByte(pl.itemCount);
-		saveFile.writeShort(pl.coins);
-		saveFile.writeByte(pl.shield);
-		saveFile.writeByte(pl.level);
-		saveFile.writeBoolean(pl.visible);
-		saveFile.writeByte(pl.direction);
+		saveFile.writeShort(pl.speed);
+		saveFile.writeByte(pl.counter);
+		saveFile.writeByte(pl.delay);
+		saveFile.writeByte(pl.typeIndex);
+		saveFile.writeShort(pl.lifetime);
+		saveFile.writeByte(pl.kind);
+		saveFile.writeByte(pl.flagM);
+		saveFile.writeBoolean(pl.turning);
+		saveFile.writeByte(pl.turnCount);
 		saveFile.writeShort(pl.startX);
 		saveFile.writeShort(pl.startY);
-		saveFile.writeBoolean(pl.blinking);
-		saveFile.writeShort(pl.blinkTimer);
+		saveFile.writeBoolean(pl.shielded);
+		saveFile.writeShort(pl.shieldTimer);
 		// The count goes in one byte ahead of the entries, and readers add only that many.
 		final int nMon = GameScreen.getInstance().tanks.size();
 		saveFile.writeByte((byte) nMon);
@@ -183,17 +183,17 @@ public final class SaveStore {
 			saveFile.writeByte(mn.dirY);
 			saveFile.writeByte(mn.state);
 			saveFile.writeByte(mn.delay);
-			saveFile.writeByte(mn.frame);
-			saveFile.writeBoolean(mn.visible);
-			saveFile.writeShort(mn.timer);
-			saveFile.writeByte(mn.speed);
-			saveFile.writeByte(mn.health);
-			saveFile.writeByte(mn.moveCount);
+			saveFile.writeByte(mn.frameIndex);
+			saveFile.writeBoolean(mn.turning);
+			saveFile.writeShort(mn.speed);
+			saveFile.writeByte(mn.tick);
+			saveFile.writeByte(mn.flagM);
+			saveFile.writeByte(mn.turnCount);
 			saveFile.writeShort(mn.lifetime);
-			saveFile.writeByte(mn.tier);
-			saveFile.writeByte(mn.stepCount);
-			saveFile.writeBoolean(mn.active);
-			saveFile.writeByte(mn.hitCount);
+			saveFile.writeByte(mn.typeIndex);
+			saveFile.writeByte(mn.stuckCount);
+			saveFile.writeBoolean(mn.flagN);
+			saveFile.writeByte(mn.kind);
 			saveFile.writeByte(mn.kind2);
 			saveFile.writeByte(mn.spawnIndex);
 			saveFile.writeBoolean(mn.hasItem);
@@ -212,9 +212,9 @@ public final class SaveStore {
 			saveFile.writeByte(bl.state);
 			saveFile.writeByte(bl.distance);
 			saveFile.writeByte(bl.direction);
-			saveFile.writeByte(bl.targetType);
-			saveFile.writeByte(bl.unusedG);
-			saveFile.writeByte(bl.power);
+			saveFile.writeByte(bl.bulletTypeIndex);
+			saveFile.writeByte(bl.frames);
+			saveFile.writeByte(bl.powerIndex);
 			saveFile.writeShort(bl.frameTick);
 			saveFile.writeByte(bl.frame);
 		}
@@ -286,22 +286,22 @@ public final class SaveStore {
 		pl.dirX = saveFile.readByte();
 		pl.dirY = saveFile.readByte();
 		pl.state = saveFile.readByte();
-		pl.speed = saveFile.readByte();
-		pl.frame = saveFile.readByte();
+		pl.tick = saveFile.readByte();
+		pl.frameIndex = saveFile.readByte();
 		pl.flagN = saveFile.readBoolean();
-		pl.timer = saveFile.readShort();
-		pl.ammo = saveFile.readByte();
-		pl.health = saveFile.readByte();
-		pl.itemCount = saveFile.readByte();
-		pl.coins = saveFile.readShort();
-		pl.shield = saveFile.readByte();
-		pl.level = saveFile.readByte();
-		pl.visible = saveFile.readBoolean();
-		pl.direction = saveFile.readByte();
+		pl.speed = saveFile.readShort();
+		pl.counter = saveFile.readByte();
+		pl.delay = saveFile.readByte();
+		pl.typeIndex = saveFile.readByte();
+		pl.lifetime = saveFile.readShort();
+		pl.kind = saveFile.readByte();
+		pl.flagM = saveFile.readByte();
+		pl.turning = saveFile.readBoolean();
+		pl.turnCount = saveFile.readByte();
 		pl.startX = saveFile.readShort();
 		pl.startY = saveFile.readShort();
-		pl.blinking = saveFile.readBoolean();
-		pl.blinkTimer = saveFile.readShort();
+		pl.shielded = saveFile.readBoolean();
+		pl.shieldTimer = saveFile.readShort();
 		GameScreen.getInstance().player = pl;
 
 		// All five entries are read even when fewer are live, which keeps later fields aligned.
@@ -315,17 +315,17 @@ public final class SaveStore {
 			mn.dirY = saveFile.readByte();
 			mn.state = saveFile.readByte();
 			mn.delay = saveFile.readByte();
-			mn.frame = saveFile.readByte();
-			mn.visible = saveFile.readBoolean();
-			mn.timer = saveFile.readShort();
-			mn.speed = saveFile.readByte();
-			mn.health = saveFile.readByte();
-			mn.moveCount = saveFile.readByte();
+			mn.frameIndex = saveFile.readByte();
+			mn.turning = saveFile.readBoolean();
+			mn.speed = saveFile.readShort();
+			mn.tick = saveFile.readByte();
+			mn.flagM = saveFile.readByte();
+			mn.turnCount = saveFile.readByte();
 			mn.lifetime = saveFile.readShort();
-			mn.tier = saveFile.readByte();
-			mn.stepCount = saveFile.readByte();
-			mn.active = saveFile.readBoolean();
-			mn.hitCount = saveFile.readByte();
+			mn.typeIndex = saveFile.readByte();
+			mn.stuckCount = saveFile.readByte();
+			mn.flagN = saveFile.readBoolean();
+			mn.kind = saveFile.readByte();
 			mn.kind2 = saveFile.readByte();
 			mn.spawnIndex = saveFile.readByte();
 			mn.hasItem = saveFile.readBoolean();
@@ -345,9 +345,9 @@ public final class SaveStore {
 			bl.state = saveFile.readByte();
 			bl.distance = saveFile.readByte();
 			bl.direction = saveFile.readByte();
-			bl.targetType = saveFile.readByte();
-			bl.unusedG = saveFile.readByte();
-			bl.power = saveFile.readByte();
+			bl.bulletTypeIndex = saveFile.readByte();
+			bl.frames = saveFile.readByte();
+			bl.powerIndex = saveFile.readByte();
 			bl.frameTick = saveFile.readShort();
 			bl.frame = saveFile.readByte();
 			if (i < nBullet) {
@@ -424,22 +424,22 @@ public final class SaveStore {
 		saveFile.writeByte(pl.dirX);
 		saveFile.writeByte(pl.dirY);
 		saveFile.writeByte(pl.state);
-		saveFile.writeByte(pl.speed);
-		saveFile.writeByte(pl.frame);
+		saveFile.writeByte(pl.tick);
+		saveFile.writeByte(pl.frameIndex);
 		saveFile.writeBoolean(pl.flagN);
-		saveFile.writeShort(pl.timer);
-		saveFile.writeByte(pl.ammo);
-		saveFile.writeByte(pl.health);
-		saveFile.writeByte(pl.itemCount);
-		saveFile.writeShort(pl.coins);
-		saveFile.writeByte(pl.shield);
-		saveFile.writeByte(pl.level);
-		saveFile.writeBoolean(pl.visible);
-		saveFile.writeByte(pl.direction);
+		saveFile.writeShort(pl.speed);
+		saveFile.writeByte(pl.counter);
+		saveFile.writeByte(pl.delay);
+		saveFile.writeByte(pl.typeIndex);
+		saveFile.writeShort(pl.lifetime);
+		saveFile.writeByte(pl.kind);
+		saveFile.writeByte(pl.flagM);
+		saveFile.writeBoolean(pl.turning);
+		saveFile.writeByte(pl.turnCount);
 		saveFile.writeShort(pl.startX);
 		saveFile.writeShort(pl.startY);
-		saveFile.writeBoolean(pl.blinking);
-		saveFile.writeShort(pl.blinkTimer);
+		saveFile.writeBoolean(pl.shielded);
+		saveFile.writeShort(pl.shieldTimer);
 		final int nMon = GameScreen.getInstance().tanks.size();
 		System.out.println("So xe tang dich :" + nMon);
 		saveFile.writeByte((byte) nMon);
@@ -454,17 +454,17 @@ public final class SaveStore {
 			saveFile.writeByte(mn.dirY);
 			saveFile.writeByte(mn.state);
 			saveFile.writeByte(mn.delay);
-			saveFile.writeByte(mn.frame);
-			saveFile.writeBoolean(mn.visible);
-			saveFile.writeShort(mn.timer);
-			saveFile.writeByte(mn.speed);
-			saveFile.writeByte(mn.health);
-			saveFile.writeByte(mn.moveCount);
+			saveFile.writeByte(mn.frameIndex);
+			saveFile.writeBoolean(mn.turning);
+			saveFile.writeShort(mn.speed);
+			saveFile.writeByte(mn.tick);
+			saveFile.writeByte(mn.flagM);
+			saveFile.writeByte(mn.turnCount);
 			saveFile.writeShort(mn.lifetime);
-			saveFile.writeByte(mn.tier);
-			saveFile.writeByte(mn.stepCount);
-			saveFile.writeBoolean(mn.active);
-			saveFile.writeByte(mn.hitCount);
+			saveFile.writeByte(mn.typeIndex);
+			saveFile.writeByte(mn.stuckCount);
+			saveFile.writeBoolean(mn.flagN);
+			saveFile.writeByte(mn.kind);
 			saveFile.writeByte(mn.kind2);
 			saveFile.writeByte(mn.spawnIndex);
 			saveFile.writeBoolean(mn.hasItem);
@@ -482,9 +482,9 @@ public final class SaveStore {
 			saveFile.writeByte(bl.state);
 			saveFile.writeByte(bl.distance);
 			saveFile.writeByte(bl.direction);
-			saveFile.writeByte(bl.targetType);
-			saveFile.writeByte(bl.unusedG);
-			saveFile.writeByte(bl.power);
+			saveFile.writeByte(bl.bulletTypeIndex);
+			saveFile.writeByte(bl.frames);
+			saveFile.writeByte(bl.powerIndex);
 			saveFile.writeShort(bl.frameTick);
 			saveFile.writeByte(bl.frame);
 		}
@@ -565,22 +565,22 @@ public final class SaveStore {
 		pl.dirX = saveFile.readByte();
 		pl.dirY = saveFile.readByte();
 		pl.state = saveFile.readByte();
-		pl.speed = saveFile.readByte();
-		pl.frame = saveFile.readByte();
+		pl.tick = saveFile.readByte();
+		pl.frameIndex = saveFile.readByte();
 		pl.flagN = saveFile.readBoolean();
-		pl.timer = saveFile.readShort();
-		pl.ammo = saveFile.readByte();
-		pl.health = saveFile.readByte();
-		pl.itemCount = saveFile.readByte();
-		pl.coins = saveFile.readShort();
-		pl.shield = saveFile.readByte();
-		pl.level = saveFile.readByte();
-		pl.visible = saveFile.readBoolean();
-		pl.direction = saveFile.readByte();
+		pl.speed = saveFile.readShort();
+		pl.counter = saveFile.readByte();
+		pl.delay = saveFile.readByte();
+		pl.typeIndex = saveFile.readByte();
+		pl.lifetime = saveFile.readShort();
+		pl.kind = saveFile.readByte();
+		pl.flagM = saveFile.readByte();
+		pl.turning = saveFile.readBoolean();
+		pl.turnCount = saveFile.readByte();
 		pl.startX = saveFile.readShort();
 		pl.startY = saveFile.readShort();
-		pl.blinking = saveFile.readBoolean();
-		pl.blinkTimer = saveFile.readShort();
+		pl.shielded = saveFile.readBoolean();
+		pl.shieldTimer = saveFile.readShort();
 		GameScreen.getInstance().player = pl;
 
 		final int nMon = saveFile.readByte();
@@ -594,17 +594,17 @@ public final class SaveStore {
 			mn.dirY = saveFile.readByte();
 			mn.state = saveFile.readByte();
 			mn.delay = saveFile.readByte();
-			mn.frame = saveFile.readByte();
-			mn.visible = saveFile.readBoolean();
-			mn.timer = saveFile.readShort();
-			mn.speed = saveFile.readByte();
-			mn.health = saveFile.readByte();
-			mn.moveCount = saveFile.readByte();
+			mn.frameIndex = saveFile.readByte();
+			mn.turning = saveFile.readBoolean();
+			mn.speed = saveFile.readShort();
+			mn.tick = saveFile.readByte();
+			mn.flagM = saveFile.readByte();
+			mn.turnCount = saveFile.readByte();
 			mn.lifetime = saveFile.readShort();
-			mn.tier = saveFile.readByte();
-			mn.stepCount = saveFile.readByte();
-			mn.active = saveFile.readBoolean();
-			mn.hitCount = saveFile.readByte();
+			mn.typeIndex = saveFile.readByte();
+			mn.stuckCount = saveFile.readByte();
+			mn.flagN = saveFile.readBoolean();
+			mn.kind = saveFile.readByte();
 			mn.kind2 = saveFile.readByte();
 			mn.spawnIndex = saveFile.readByte();
 			mn.hasItem = saveFile.readBoolean();
@@ -624,9 +624,9 @@ public final class SaveStore {
 			bl.state = saveFile.readByte();
 			bl.distance = saveFile.readByte();
 			bl.direction = saveFile.readByte();
-			bl.targetType = saveFile.readByte();
-			bl.unusedG = saveFile.readByte();
-			bl.power = saveFile.readByte();
+			bl.bulletTypeIndex = saveFile.readByte();
+			bl.frames = saveFile.readByte();
+			bl.powerIndex = saveFile.readByte();
 			bl.frameTick = saveFile.readShort();
 			bl.frame = saveFile.readByte();
 			if (i < nBullet) {

@@ -50,17 +50,17 @@ public class Scene {
 
     public static void drawString(Graphics g, String str, int x, int y, int align, int state) {
         BitmapFont mediumFont = GameEngine.instance.mediumFont;
-        mediumFont.draw(g, str, x, y, align, state);
+        mediumFont.drawString(g, str, x, y, align, state);
     }
 
     public static void drawStringBold(Graphics g, String str, int x, int y, int align, int state) {
         BitmapFont bigFont = GameEngine.instance.bigFont;
-        bigFont.draw(g, str, x, y, align, state);
+        bigFont.drawString(g, str, x, y, align, state);
     }
 
-    public static void drawStringWidth(Graphics g, String str, int x, int y, int align, int state, int width) {
+    public static void drawStringWidth(Graphics g, String str, int x, int y, int width, int align, int state) {
         BitmapFont bigFont = GameEngine.instance.bigFont;
-        bigFont.drawInWidth(g, str, x, y, align, state, width);
+        bigFont.drawWrapped(g, str, x, y, width, align, state);
     }
 
     public void onEnter() {

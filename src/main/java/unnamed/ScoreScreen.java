@@ -58,7 +58,7 @@ public final class ScoreScreen extends Scene
 			checkImage = Image.createImage("/bt_check.png");	
 			checkFocusImage = Image.createImage("/bt_check1.png");	
 			touchControl = new SoftKeyBar();
-			touchControl.reset(-1, -1, true);
+			touchControl.setup(-1, -1, true);
 			
 			nameInput = new TextInput("", 12, 0);
  
@@ -352,20 +352,22 @@ public final class ScoreScreen extends Scene
 	public void onPointerDragged(int ix, int iy, int iPosY)
 	{
 		if(GameEngine.touchSupported)
-			touchControl.pointerDragged(iy, iPosY);
+			touchControl.onDrag(iy, iPosY);
 	}
 
 	public void onPointerReleased(int ix, int iy)
 	{
 		if(GameEngine.touchSupported)
 		{			
-			touchControl.pointerReleased();
+			touchControl.onRelease();
 			nameInput.handlePointer(ix, iy);
 		}
 	}
 	
 	public void onDestroy()
 	{
+		if(state == 0)
+			nameInput.tick();
 		if(state == 1 || state == 2)
 		{
 			tickCounter++;
@@ -385,7 +387,7 @@ public final class ScoreScreen extends Scene
 				{
 					System.out.println("Update diem ............");
 					SaveStore store = new SaveStore();
-					store.addScore(score, nameInput.text);
+					store.insertScore(score, nameInput.text);
 					store.saveScores();
 					System.out.println("saveScore thanh cong");
 					state = 1;

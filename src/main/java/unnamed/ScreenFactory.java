@@ -13,9 +13,9 @@ public final class ScreenFactory
 		switch (screenId)
 		{
 		case 0:
-			return new SplashScreen();
-		case 1:
 			return new SplashScreen2();
+		case 1:
+			return new SplashScreen();
 		case 2:
 			return new MainMenu();
 		case 3:
@@ -30,13 +30,13 @@ public final class ScreenFactory
 		case 12:
 			return new PauseScreen();
 		case 9:
-			return new ScoreScreen();
+			return new HighScoreScreen();
 		case 10:
 			return new CreditsScreen();
 		case 11:
 			return new SoundOptionScreen();
 		case 14:
-			return new HighScoreScreen();
+			return new ScoreScreen();
 		case 18:
 			return new LoadGameScreen();
 		}

@@ -100,7 +100,7 @@ public final class SplashScreen extends Scene {
 					fireFrame++;
 				} else {
 					phase++;
-					GMain.instance.vibrate2(800);
+					GMain.instance.vibrate(800);
 				}
 			}
 		} else if (phase == 2) {

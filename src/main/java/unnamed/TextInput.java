@@ -190,7 +190,7 @@ public final class TextInput {
         // Convert to text coordinates by removing the box origin, the 7px padding and the current
         // scroll.
         x = x - originX - 7 - scrollX;
-        int charIndex = GameEngine.instance.mediumFont.charIndexAt(displayText, x);
+        int charIndex = GameEngine.instance.mediumFont.charsFitting(displayText, x);
         if (charIndex < 0) cursorPos = 0;
         else if (charIndex >= displayText.length()) cursorPos = displayText.length();
         else cursorPos = charIndex;
@@ -301,15 +301,15 @@ public final class TextInput {
             g.fillRoundRect(originX + 1, originY + 1, boxWidth - 2, boxHeight - 2, 10, 10);
         }
         // The mode label is drawn right-aligned, 5px from the box edge.
-        GameEngine.instance.mediumFont.drawString(g, modeNames[inputMode], originX + boxWidth - 5 - GameEngine.instance.mediumFont.stringWidth(modeNames[inputMode]), originY + (boxHeight - GameEngine.instance.mediumFont.bottomMargin) / 2, 0, 10066329);
+        GameEngine.instance.mediumFont.drawString(g, modeNames[inputMode], originX + boxWidth - 5 - GameEngine.instance.mediumFont.stringWidth(modeNames[inputMode]), originY + (boxHeight - GameEngine.instance.mediumFont.height) / 2, 0, 10066329);
         // Clip to the text area so that scrolled text cannot cover the padding or the mode label.
         g.setClip(originX + 7, originY + 2, boxWidth - 15 - GameEngine.instance.mediumFont.stringWidth(modeNames[inputMode]), boxHeight - 2);
-        GameEngine.instance.mediumFont.drawString(g, displayText, originX + 7 + scrollX, originY + (boxHeight - GameEngine.instance.mediumFont.bottomMargin) / 2, 0, textColor);
+        GameEngine.instance.mediumFont.drawString(g, displayText, originX + 7 + scrollX, originY + (boxHeight - GameEngine.instance.mediumFont.height) / 2, 0, textColor);
         // The cursor stays solid while typing or right after a move. Otherwise it blinks, 5 ticks
         // on and 5 off.
         if (focused && (keyTimeout > 0 || cursorTimer > 0 || (blinkCounter / 5) % 2 == 0)) {
             g.setColor(255);
-            g.fillRect(7 + scrollX + originX + GameEngine.instance.mediumFont.stringWidth(displayText.substring(0, cursorPos)), originY + (boxHeight + GameEngine.instance.mediumFont.bottomMargin) / 2, 6, 2);
+            g.fillRect(7 + scrollX + originX + GameEngine.instance.mediumFont.stringWidth(displayText.substring(0, cursorPos)), originY + (boxHeight + GameEngine.instance.mediumFont.height) / 2, 6, 2);
         }
         // Restore a full-screen clip for later drawing.
         g.setClip( 0, 0, GameEngine.screenWidth, GameEngine.screenHeight);

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 public class Walker {
 	
 	public short x, y;
-	public byte state, dirX, dirY, kind, tick = 0, frameIndex = 0, delay, turnCount = 0, typeIndex, counter, subType;
+	public byte state, dirX, dirY, kind, tick = 0, frameIndex = 0, delay, turnCount = 0, typeIndex, counter, flagM;
 	public short speed, lifetime;
-	public boolean turning, flag;
+	public boolean turning, flagN;
 	
 	public Walker() {
 		delay = 1;

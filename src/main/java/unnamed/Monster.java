@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Enemy extends Walker
+public final class Monster extends Walker
 {
 	public Vector directions = new Vector();	
 	public Image image;	
@@ -17,7 +17,7 @@ public final class Enemy extends Walker
 	public byte stuckCount;
 	
 	
-	public Enemy()
+	public Monster()
 	{
 		hasItem = false;
 		state = 0;
@@ -98,7 +98,7 @@ public final class Enemy extends Walker
 		{
 			if (GameScreen.getInstance().tanks.elementAt(i) != null)
 			{
-				Enemy t = (Enemy) GameScreen.getInstance().tanks.elementAt(i);
+				Monster t = (Monster) GameScreen.getInstance().tanks.elementAt(i);
 				if (t.state == 0 && spawnIndex != t.spawnIndex
 						&& GameUtil.isWithinRadius(x, y, t.x, t.y))
 				{
@@ -307,7 +307,7 @@ public final class Enemy extends Walker
 				int count = 0;
 				for (int i = 0; i < GameScreen.getInstance().tanks.size(); i++)
 				{
-					Enemy t = (Enemy) GameScreen.getInstance().tanks.elementAt(i);
+					Monster t = (Monster) GameScreen.getInstance().tanks.elementAt(i);
 					if (t.state == 0)
 					{
 						count++;
@@ -561,10 +561,10 @@ public final class Enemy extends Walker
 						
 						Bullet b = new Bullet();
 						b.direction = dirY;
-						b.targetType = 1;
+						b.bulletTypeIndex = 1;
 						b.distance = 10;
-						b.unusedG = spawnIndex;
-						b.power = typeIndex;
+						b.frames = spawnIndex;
+						b.powerIndex = typeIndex;
 						b.x = x;
 						b.y = y;
 						addBullet(b);																										

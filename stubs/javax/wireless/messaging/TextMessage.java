@@ -1,0 +1,12 @@
+/*
+ * Stand-in for JSR-120 (Wireless Messaging API), which no registry serves: only what the game's
+ * SmsSender uses.
+ */
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+
+    void setAddress(String address);
+
+    void setPayloadText(String text);
+}
