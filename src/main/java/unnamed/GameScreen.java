@@ -111,7 +111,7 @@ public final class GameScreen extends Scene {
 			createBuffer();
 			loadLevel();
 		}
-		onPauseInternal();
+		onPause();
 	}
 
 	public static GameScreen getInstance() {
@@ -436,7 +436,7 @@ public final class GameScreen extends Scene {
 
 		if (260 > GameEngine.screenWidth) {
 			// Only on screens narrower than the map. The result is clamped to 0..260 - width. For
-			// width 240 and posX 100: (100 - 240) >> 1 = -70, which becomes 0.
+			// width 240 and player x 100: (100 - 240) >> 1 = -70, which becomes 0.
 			cameraX = (short) ((player.x - GameEngine.screenWidth) >> 1);
 
 			if (cameraX < 0)
@@ -468,7 +468,7 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	public final void onPauseInternal() {
+	public final void onPause() {
 		updateCamera();
 	}
 

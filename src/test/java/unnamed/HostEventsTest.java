@@ -16,12 +16,14 @@ import Core.Phone;
 public class HostEventsTest {
 
     @Test
-    public void sizeChangeMovesThePauseButton() throws Exception {
+    public void sizeChangeLaysTheMapAndThePauseButtonOutAgain() throws Exception {
         Play.newGame();
+        assertEquals(0, GameScreen.offsetX2);
         Phone.engine.onResize(320, 240);
-        Phone.tap(20, 300);
-        assertTrue(Phone.scene() instanceof GameScreen);
+        assertEquals(30, GameScreen.offsetX2);
         Phone.tap(20, 225);
+        assertTrue(Phone.scene() instanceof GameScreen);
+        Phone.tap(40, 225);
         assertTrue(Phone.scene() instanceof InGameMenu);
         Phone.engine.onResize(240, 320);
     }
