@@ -122,26 +122,26 @@ public final class Monster extends Walker
 		directions.removeAllElements();
 
 		if (isFree(x + GameUtil.unitSteps[typeIndex], y)
-				&& canMoveTo(dirY, x
+				&& canMoveTo(15, x
 						+ GameUtil.unitSteps[typeIndex], y))
 		{
 			directions.addElement(String.valueOf(15));
 
 		}
 		if (isFree(x - GameUtil.unitSteps[typeIndex], y)
-				&& canMoveTo(dirY, x
+				&& canMoveTo(14, x
 						- GameUtil.unitSteps[typeIndex], y))
 		{
 			directions.addElement(String.valueOf(14));
 		}
 		if (isFree(x, y - GameUtil.unitSteps[ (typeIndex)])
-				&& canMoveTo(dirY, x,
+				&& canMoveTo(12, x,
 						y - GameUtil.unitSteps[typeIndex]))
 		{
 			directions.addElement(String.valueOf(12));		
 		}
 		if (isFree(x, y + GameUtil.unitSteps[typeIndex])
-				&& canMoveTo(dirY, x,
+				&& canMoveTo(13, x,
 						y + GameUtil.unitSteps[typeIndex]))
 		{
 			directions.addElement(String.valueOf(13));		
@@ -448,7 +448,7 @@ public final class Monster extends Walker
 						else if (isFree(x + 1, y)
 								&& canMoveTo(dirY, x + 1, y))
 						{							
-							x += GameUtil.unitSteps[(typeIndex)];
+							x++;
 						}
 						else
 						{
@@ -468,7 +468,7 @@ public final class Monster extends Walker
 						else if (isFree(x - 1, y)
 								&& canMoveTo(dirY, x - 1, y))
 						{						
-							x -= GameUtil.unitSteps[(typeIndex)];
+							x--;
 						}
 						else
 						{
@@ -488,7 +488,7 @@ public final class Monster extends Walker
 						else if (isFree(x, y - 1)
 								&& canMoveTo(dirY, x, y - 1))												
 						{
-							y -= GameUtil.unitSteps[(typeIndex)];
+							y--;
 							
 						}
 						else
@@ -511,7 +511,7 @@ public final class Monster extends Walker
 						else if (isFree(x, y + 1)
 								&& canMoveTo(dirY, x, y + 1))
 						{							
-							y += GameUtil.unitSteps[(typeIndex)];
+							y++;
 						}
 						else
 						{

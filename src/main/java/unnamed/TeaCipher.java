@@ -49,8 +49,8 @@ public final class TeaCipher {
 
 			while (N-- > 0) {
 				sum += delta;
-				y += (((z << 4) + key[0]) ^ z) + (sum ^ (z >>> 5)) + key[1];
-				z += (((y << 4) + key[2]) ^ y) + (sum ^ (y >>> 5)) + key[3];
+				y += ((z << 4) + key[0]) ^ (z + sum) ^ ((z >>> 5) + key[1]);
+				z += ((y << 4) + key[2]) ^ (y + sum) ^ ((y >>> 5) + key[3]);
 			}
 			values[i] = y;
 			values[i + 1] = z;

@@ -31,7 +31,8 @@ public class BitmapFontTest {
         int space = font.stringWidth(" ");
         assertEquals(a + b, font.stringWidth("ab"));
         assertEquals(a + space + b, font.stringWidth("a b"));
-        assertEquals(space, font.charsFitting(" ", 1) == 1 ? space : -1);
+        // fitting measures a space as widths do
+        assertEquals(1, font.charsFitting(" a", space));
         assertEquals(0, font.stringWidth(null));
     }
 

@@ -61,6 +61,30 @@ public class PlayTest {
     }
 
     @Test
+    public void enemiesCloseUpToWallsAndNeverTurnIntoThem() throws Exception {
+        GameScreen game = Play.newGame();
+        Play.quiet(game);
+        GameScreen.mapGrid[9][10] = 3;
+        GameScreen.mapGrid[10][10] = 3;
+        Monster fast = Play.tank(game, 88, 100, 2);
+        fast.dirY = 15;
+        Phone.step(1);
+        assertEquals(89, fast.x);
+
+        // blocked below, with a wall at the right of its upper half: it turns left or up
+        for (int trial = 0; trial < 40; trial++) {
+            Play.quiet(game);
+            for (int col = 6; col < 14; col++) {
+                GameScreen.mapGrid[11][col] = 3;
+            }
+            GameScreen.mapGrid[9][11] = 3;
+            Monster tank = Play.tank(game, 100, 100, 0);
+            Phone.step(1);
+            assertTrue(tank.x + 9 < 110);
+        }
+    }
+
+    @Test
     public void bricksBreakAndSteelStopsAllButLevelTwoShots() throws Exception {
         GameScreen game = Play.newGame();
         Play.quiet(game);
