@@ -36,7 +36,7 @@ public class PlayTest {
         Monster first = game.tanks.elementAt(0);
         assertEquals(GameScreen.spawnPoints[first.kind2][0], first.x);
         assertEquals(GameScreen.spawnPoints[first.kind2][1], first.y);
-        Phone.step(30);
+        Phone.step(5);
         assertTrue(first.x != GameScreen.spawnPoints[first.kind2][0] || first.y != GameScreen.spawnPoints[first.kind2][1]);
     }
 
