@@ -70,11 +70,16 @@ public final class SoftKeyBar {
             return col < 3 ? 10 : col < 7 ? ' ' : 16;
         }
         String keys = rows[mode][row];
-        int rowLeft = left + (width - keys.length() * keyWidth) / 2;
+        int rowLeft = rowLeft(keys);
         if (x < rowLeft || x >= rowLeft + keys.length() * keyWidth) {
             return -1;
         }
         return keys.charAt((x - rowLeft) / keyWidth);
+    }
+
+    /** Each row of keys is centred in the keyboard's width; paint and keyAt place it alike. */
+    private int rowLeft(String keys) {
+        return left + (width - keys.length() * (width / 10)) / 2;
     }
 
     public final void onDrag(int x, int y) {
@@ -100,7 +105,7 @@ public final class SoftKeyBar {
         int keyWidth = width / 10;
         for (int row = 0; row < 3; row++) {
             String keys = rows[mode][row];
-            int x = left + (width - keys.length() * keyWidth) / 2;
+            int x = rowLeft(keys);
             for (int i = 0; i < keys.length(); i++) {
                 drawKey(g, x + i * keyWidth, row, keyWidth, String.valueOf(keys.charAt(i)), keys.charAt(i));
             }

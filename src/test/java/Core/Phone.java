@@ -138,8 +138,4 @@ public final class Phone {
     public static void hide() {
         GMain.instance.canvas.hideNotify();
     }
-
-    public static void show() {
-        GMain.instance.canvas.showNotify();
-    }
 }
