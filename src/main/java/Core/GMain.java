@@ -51,7 +51,7 @@ public class GMain extends MIDlet
 		{
 			// Shutdown runs before notifyDestroyed. An exception from either ends the method
 			// silently.
-			GameCanvas.getState(canvas).shutdown();
+			canvas.getState(canvas).shutdown();
 			notifyDestroyed();
 		}
 		catch (Exception e)
@@ -212,7 +212,9 @@ public class GMain extends MIDlet
 
 		public final void run()
 		{
-			while (isActive)
+			// A loop whose thread is no longer the recorded one ends, so a quick hide and show
+			// leaves only the new loop running.
+			while (isActive && thread == Thread.currentThread())
 			{
 				timePaintBegin = System.currentTimeMillis();
 
@@ -238,7 +240,7 @@ public class GMain extends MIDlet
 		/**
 		 * Gives the outer MIDlet the engine held by a canvas.
 		 */
-		public static GameEngine getState(GameCanvas inst)
+		public GameEngine getState(GameCanvas inst)
 		{
 			return inst.state;
 		}

@@ -244,10 +244,11 @@ public final class BitmapFont {
         int lineY = y;
         int line = 0;
         while (line < lines.length) {
+            // The measured width counts the 1 px these lines add after each char.
             if (align == 1) {
-                lineX -= this.stringWidth(lines[line]);
+                lineX -= this.stringWidth(lines[line]) + lines[line].length();
             } else if (align == 2) {
-                lineX -= this.stringWidth(lines[line]) >> 1;
+                lineX -= this.stringWidth(lines[line]) + lines[line].length() >> 1;
             }
 
             int i = 0;

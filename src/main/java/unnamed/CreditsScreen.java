@@ -38,7 +38,7 @@ public final class CreditsScreen extends Scene {
             {"Cách chơi","Giết thật nhiều xe tăng địch và bảo vệ pháo đài. Khả năng di chuyển và bắn nhanh hay chậm đều phụ thuộc vào cấp độ của xe tăng. Để giành chiến thắng trong 1 màn chơi người chơi cần bắn hạ hết 20 xe tăng địch."},
             { "Acme Games", "Được thành lập từ năm 2010 từ một bộ phận của Example Corp, Acme Games ra đời với mục tiêu cung cấp những sản phẩm game và ứng dụng trên điện thoại di động, game trên nền Flash, wap phục vụ nhu cầu giải trí của người Việt. Với đội ngũ không ngừng phát triển về chất lượng cũng như số lượng, Acme Games chọn cho mình hướng đi riêng trước việc ngày càng nhiều đơn vị nhảy vào thị trường game, đó là xây dựng game gắn với truyền thống văn hóa, lịch sử, xã hội của người Việt. Cho đến nay, Acme Games đã vươn lên thành một trong những nhà cung cấp game và ứng dụng hàng đầu cho các Công ty viễn thông tại Việt Nam như Contoso Telecom, Fabrikam Mobile...." },
             {"Trưởng dự án:", "Trần Minh Khoa"},
-            {"Lập trình", "Lê Quang Vinh"}, {"Đồ họa", "Phạm Hoàng Anh", "Võ Gia Huy"},
+            {"Lập trình", "Lê Quang Vinh"}, {"Đồ họa", "Phạm Hoàng Anh\nVõ Gia Huy"},
             {"Kiểm thử phần mềm", "Đinh Thị Mai"}, {"Bản quyền", "Example Corp"}};
         this.wrappedCredits = null;
     }

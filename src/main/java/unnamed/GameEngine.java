@@ -72,12 +72,15 @@ public final class GameEngine {
   private static void unloadCurrentState() {
     if (instance != null) {
       if (instance.currentState != null) {
-        // The overlay scene is left before the scene under it.
+        // The overlay scene is left before the scene under it, whichever of the two is current.
         if (instance.currentState.nextScene != null) {
           instance.currentState.nextScene.onLeave();
         }
         
         instance.currentState.onLeave();
+        if (instance.currentState.previousScene != null) {
+          instance.currentState.previousScene.onLeave();
+        }
         System.gc();
       }
       return;
@@ -145,13 +148,15 @@ public final class GameEngine {
     touchSupported = touchScreen;
     this.version = version;
     GameEngine.specialDevice = specialDevice;
+    // A missing name is matched as an empty one here and wherever deviceName is read.
+    if (name == null) {
+      name = "";
+    }
     deviceName = name;
 
     if (special == -20) {
       platformId = 5;
-    }
-
-    if (name == null || name.length() == 0) {
+    } else if (name == null || name.length() == 0) {
       platformId = 0;
     } else if (name.indexOf("Nokia") != -1) {
       platformId = 1;

@@ -592,7 +592,7 @@ public final class GameScreen extends Scene {
 					bullets.removeElementAt(i);
 					i--;
 
-					if (i < 0 || bullets.size() == 0) {
+					if (bullets.size() == 0) {
 						break;
 					}
 				}
@@ -602,7 +602,7 @@ public final class GameScreen extends Scene {
 
 			updateView();
 
-			if (stateTimer > Integer.MAX_VALUE - 10) {
+			if (stateTimer > Short.MAX_VALUE - 10) {
 				stateTimer = 0;
 			}
 

@@ -114,7 +114,9 @@ public final class InGameMenu extends Scene
 
 			this.softkey = new SoftKeyBar();
 			this.softkey.setup(-1, -1, true);
-			this.inputName = new TextInput("", 12, 0);
+			// Three entries of count, level, length and a name of up to 10 letters fill the 42
+			// bytes of the slot list.
+			this.inputName = new TextInput("", 10, 0);
 
 			System.out.println(".....................");
 		}
@@ -361,7 +363,7 @@ public final class InGameMenu extends Scene
 		GameEngine.screenWidth / 2 - 119,
 
 		iTopPaint + iItemFoc * iSizeMnuDFocus + (iSizeMnuDFocus >> 1)
-				+ 11,
+				+ (-1) * iCMyPos + 11,
 
 		Graphics.VCENTER | Graphics.LEFT);
 
@@ -393,7 +395,8 @@ public final class InGameMenu extends Scene
 					g.drawImage(
 							imgSoundOn,
 							GameEngine.screenWidth / 2 - 50 + 15,
-							iTopPaint + i * iSizeMnuDFocus + iSizeMnuDFocus,
+							iTopPaint + i * iSizeMnuDFocus + iSizeMnuDFocus
+									+ (-1) * iCMyPos,
 							Graphics.TOP | Graphics.LEFT);
 				else
 				{
@@ -401,7 +404,7 @@ public final class InGameMenu extends Scene
 							imgSoundOff,
 							GameEngine.screenWidth / 2 - 50 + 15,
 							iTopPaint + i * iSizeMnuDFocus + iSizeMnuDFocus
-									+ 2, Graphics.TOP | Graphics.LEFT);
+									+ (-1) * iCMyPos + 2, Graphics.TOP | Graphics.LEFT);
 
 				}
 			}
@@ -467,15 +470,17 @@ public final class InGameMenu extends Scene
 		else
 		{
 			// Shift binds looser than + and -. The test is therefore x within the centred
-			// background width and y within iTopPaint to iTopPaint + 150.
+			// background width and y within the 150 px of rows, which are drawn half a row below
+			// iTopPaint and scrolled up by iCMyPos.
+			int top = iTopPaint + (iSizeMnuDFocus >> 1) - iCMyPos;
 			if (!(x < GameEngine.screenWidth - imgBackground.getWidth() >> 1
 					|| x > GameEngine.screenWidth + imgBackground.getWidth() >> 1
-					|| y < iTopPaint || y > iTopPaint + numberOfItem
+					|| y < top || y > top + numberOfItem
 					* iSizeMnuDFocus))
 			{
 				// y equal to the bottom edge gives row 5, which the check below rejects. Dragging
 				// onto the focused row selects it.
-				int i = (y - iTopPaint) / iSizeMnuDFocus;
+				int i = (y - top) / iSizeMnuDFocus;
 				if (i == iItemFoc)
 				{
 					this.onKeyPressed(18);
@@ -582,7 +587,7 @@ public final class InGameMenu extends Scene
 		}
 		if (inputName == null)
 		{
-			this.inputName = new TextInput("", 12, 0);
+			this.inputName = new TextInput("", 10, 0);
 		}
 
 		// The box is 150x25 near the right edge. It sits 30 below offsetY on short touch screens

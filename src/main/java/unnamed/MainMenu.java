@@ -143,17 +143,18 @@ public final class MainMenu extends Scene {
         this.computeScrollLimit();
         // Start the list one full list-height above its resting place, so it slides in. onDestroy
         // brings tickOffset back to 0 in steps of 10.
-        this.tickOffset = this.itemsTopY - this.itemCount * this.itemHeight;
+        this.tickOffset = -this.itemCount * this.itemHeight;
         System.out.println(new StringBuffer("iTickGame:").append(this.tickOffset).toString());
         this.tickDone = false;
     }
 
     public final void onPointerDragged(int regionId, int x, int y) {
-        if (x >= this.offsetX + 24 && x <= this.offsetX + 150 && y >= this.itemsTopY && y <= this.itemsTopY + this.visibleItemCount * this.itemHeight) {
+        if (x >= this.offsetX + 24 && x <= this.offsetX + 150 && y >= this.itemsTopY + (this.itemHeight >> 1) && y <= this.itemsTopY + (this.itemHeight >> 1) + this.visibleItemCount * this.itemHeight) {
             int index;
-            // The row under the pointer counts the scrolled-away height. Tapping the row that is
-            // already selected activates it. Tapping another row only moves the selection.
-            if ((index = (y - this.itemsTopY + this.scrollOffset) / this.itemHeight) == MainMenu.selectedIndex) {
+            // Rows are drawn half a row below itemsTopY, and the row under the pointer counts the
+            // scrolled-away height. Tapping the row that is already selected activates it.
+            // Tapping another row only moves the selection.
+            if ((index = (y - this.itemsTopY - (this.itemHeight >> 1) + this.scrollOffset) / this.itemHeight) == MainMenu.selectedIndex) {
                 this.onKeyPressed(18);
                 return;
             }

@@ -97,7 +97,7 @@ public final class Player2 extends Walker {
                     // Otherwise it snaps up to the multiple of 10 at or below y, e.g. y = 32
                     // becomes 30.
                     int alignedUpY = this.y - this.y % 10;
-                    if (this.x % 10 <= 4
+                    if (this.y % 10 <= 4
                             && canMoveTo(this.x + 10 + GameUtil.unitSizes[(int) this.flagM], alignedUpY) && canMoveTo(12, this.x + GameUtil.unitSizes[(int) this.flagM], alignedUpY)) {
                         this.y -= this.y % 10;
                         return;
@@ -136,7 +136,7 @@ public final class Player2 extends Walker {
                         return;
                     }
                     int alignedUpY = this.y - this.y % 10;
-                    if (this.x % 10 <= 4
+                    if (this.y % 10 <= 4
                             && canMoveTo(this.x - GameUtil.unitSizes[(int) this.flagM], alignedUpY) && canMoveTo(12, this.x - GameUtil.unitSizes[(int) this.flagM], alignedUpY)) {
                         this.y -= this.y % 10;
                         return;

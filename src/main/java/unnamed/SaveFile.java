@@ -67,12 +67,12 @@ public final class SaveFile {
     }
 
     /**
-     * Layout is a 2-byte string.length() prefix, then that many bytes from getBytes().
+     * Layout is a 2-byte prefix counting the bytes of getBytes(), then those bytes.
      */
     public final void writeString(String string) {
         int i;
         byte[] bChar = string.getBytes();
-        short length = (short) string.length();
+        short length = (short) bChar.length;
         writeShort(length);
         for (i = 0; i < length; i++) {
             buffer[position + i] = bChar[i];
@@ -189,6 +189,10 @@ public final class SaveFile {
             store.closeRecordStore();
         } catch (Exception e) {
             log(e.toString());
+            try {
+                store.closeRecordStore();
+            } catch (Exception notOpen) {
+            }
         }
     }
 

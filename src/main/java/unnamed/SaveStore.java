@@ -219,10 +219,10 @@ public final class SaveStore {
 			saveFile.writeByte(bl.frame);
 		}
 		saveFile.writeByte(GameScreen.itemState);
-		// When itemState is not 1, a default Blinker is written so the four power-up fields always
-		// take up their space.
+		// When itemState is not 1 or there is no power-up, a default Blinker is written so the four
+		// power-up fields always take up their space.
 		Blinker blk = new Blinker();
-		if (GameScreen.itemState == 1) {
+		if (GameScreen.itemState == 1 && GameScreen.getInstance().powerUp != null) {
 			blk = GameScreen.getInstance().powerUp;
 		}
 		saveFile.writeShort(blk.posX);

@@ -332,8 +332,8 @@ public final class ScrollView {
         // Clips to the intersection of the given rectangle with the view.
         int cx = this.viewX < x ? x : this.viewX;
         int cy = this.viewY < y ? y : this.viewY;
-        int cw = this.viewX + this.viewWidth < x + w ? (this.viewX + this.viewWidth) - x : w;
-        int ch = this.viewY + this.viewHeight < y + h ? (this.viewY + this.viewHeight) - y : h;
+        int cw = (this.viewX + this.viewWidth < x + w ? this.viewX + this.viewWidth : x + w) - cx;
+        int ch = (this.viewY + this.viewHeight < y + h ? this.viewY + this.viewHeight : y + h) - cy;
         g.setClip(cx, cy, cw, ch);
     }
 }

@@ -37,7 +37,7 @@ public final class SoundManager {
 
         if (enabled) {
             if (replay) {
-                if (!isPlaying(currentIndex)) {
+                if (currentIndex >= 0 && !isPlaying(currentIndex)) {
                     resumeBackground();
                 }
             }

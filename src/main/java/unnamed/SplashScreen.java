@@ -137,13 +137,13 @@ public final class SplashScreen extends Scene {
 			if (!useSecondTile) {
 				// The tiles fill a 240x200 area centred on the screen, and the counts truncate. A
 				// 40 px tile gives 6 columns and 5 rows.
-				for (int j = 0; j < 200 / mapTile1.getWidth(); j++) {
+				for (int j = 0; j < 200 / mapTile1.getHeight(); j++) {
 					for (int i = 0; i < 240 / mapTile1.getWidth(); i++) {
 						g.drawImage(mapTile1, GameEngine.screenWidth / 2 - 120 + i * mapTile1.getWidth(), GameEngine.screenHeight / 2 - 100 + j * mapTile1.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			} else {
-				for (int j = 0; j < 200 / mapTile2.getWidth(); j++) {
+				for (int j = 0; j < 200 / mapTile2.getHeight(); j++) {
 					for (int i = 0; i < 240 / mapTile2.getWidth(); i++) {
 						g.drawImage(mapTile2, GameEngine.screenWidth / 2 - 120 + i * mapTile2.getWidth(), GameEngine.screenHeight / 2 - 100 + j * mapTile2.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}

@@ -64,7 +64,9 @@ public final class TeaCipher {
 	private static void packBytes(byte[] src, int[] dest, int offset) {
 		int j = offset;
 		int k = 24;
-		dest[j] = 0;
+		if (j < dest.length) {
+			dest[j] = 0;
+		}
 		for (int i = 0; i < src.length; i++) {
 			dest[j] |= (src[i] & 0xff) << k;
 			if (k == 0) {

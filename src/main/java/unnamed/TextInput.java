@@ -148,7 +148,7 @@ public final class TextInput {
      * rules as multiTap.
      */
     private void insertDigit(int key) {
-        if (text.length() <= maxLength) {
+        if (text.length() <= maxLength && !(cursorPos == 0 && text.length() == maxLength)) {
             String word = new StringBuffer().append(text.substring(0, cursorPos - (text.length() == maxLength ? 1 : 0))).append(String.valueOf(key)).toString();
             if (cursorPos < text.length()) word = new StringBuffer().append(word).append(text.substring(cursorPos, text.length())).toString();
             text = word;
@@ -194,6 +194,9 @@ public final class TextInput {
         if (charIndex < 0) cursorPos = 0;
         else if (charIndex >= displayText.length()) cursorPos = displayText.length();
         else cursorPos = charIndex;
+        // Moving the cursor ends a pending multi-tap, as a non-digit key does.
+        keyIndex = 0;
+        lastKey = -43;
         updateScroll();
     }
     
@@ -215,12 +218,12 @@ public final class TextInput {
         // A key of -1 with a pending character from KeyInput selects full-keyboard entry instead
         // of multi-tap.
         if (key == -1 && KeyInput.lastChar != '\0') keyHeld = true;
-        if (keyHeld) {
+        if (keyHeld && focused) {
             if (KeyInput.lastChar == '-') {
                 // A second '-' typed while the timeout is still running becomes '_'. Setting
                 // lastKey to -1984 keeps a third '-' from matching again.
-                if (KeyInput.lastChar == lastKey && keyTimeout < 14) {
-                    text = new StringBuffer().append(text.substring(0, cursorPos - 1)).append('_').toString();
+                if (KeyInput.lastChar == lastKey && keyTimeout < 14 && cursorPos > 0) {
+                    text = new StringBuffer().append(text.substring(0, cursorPos - 1)).append('_').append(text.substring(cursorPos)).toString();
                     displayText = text;
                     updateMaskedText();
                     updateScroll();
@@ -228,7 +231,8 @@ public final class TextInput {
                     return true;
                 }
                 lastKey = KeyInput.lastChar;
-            }
+                keyTimeout = 14;
+            } else lastKey = -43;
             // Only printable characters are inserted. In digit mode, anything other than 0-9 is
             // consumed but ignored.
             if (KeyInput.lastChar >= ' ') {

@@ -23,8 +23,8 @@ public final class TouchRegions {
             this.y = Y;
             this.width = W;
             this.height = H;
-            // Nothing in this class changes anchor after this, so regions draw with the top-left
-            // fallback.
+            // Regions added by addRegion keep this and draw with the top-left fallback;
+            // addRegionWithId sets the anchor it is given.
             this.anchor = -1;
         }
     }
@@ -52,9 +52,12 @@ public final class TouchRegions {
 
     public static int hitTest(int px, int py) {
         for (int i = 0; i < regions.size(); i++) {
+            ((Region) regions.elementAt(i)).pressed = false;
+        }
+        for (int i = 0; i < regions.size(); i++) {
             Region r = (Region) regions.elementAt(i);
             // Edges are inclusive, so a region spans width + 1 pixels. The first match wins and is
-            // marked pressed; regions checked before it are cleared, later ones keep their flag.
+            // marked pressed; every other region is cleared.
             if (px >= r.x && px <= r.x + r.width && py >= r.y && py <= r.y + r.height) {
                 r.pressed = true;
                 return r.id;
@@ -72,9 +75,10 @@ public final class TouchRegions {
         System.gc();
     }
 
-    // The anchor argument is not stored; regions keep anchor -1.
     public static void addRegionWithId(int ID, int x, int y, int width, int height, int anchor) {
-        regions.addElement(new Region(ID, x, y, width, height));
+        Region region = new Region(ID, x, y, width, height);
+        region.anchor = anchor;
+        regions.addElement(region);
     }
 
     /**

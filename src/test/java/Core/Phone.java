@@ -21,6 +21,7 @@ public final class Phone {
     public static GameEngine engine;
     /** Everything the program printed since start(). */
     public static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static Image screenImage;
     private static Graphics screen;
 
     /**
@@ -58,8 +59,9 @@ public final class Phone {
         canvas.hideNotify();
         thread.join();
         Thread.sleep(300); // lets the host's own first repaint finish
-        engine = GMain.GameCanvas.getState(canvas);
-        screen = Image.createImage(240, 320).getGraphics();
+        engine = canvas.getState(canvas);
+        screenImage = Image.createImage(240, 320);
+        screen = screenImage.getGraphics();
     }
 
     public static String console() {
@@ -83,6 +85,14 @@ public final class Phone {
             engine.update();
             engine.render(screen);
         }
+    }
+
+    /** The colour, as 0xRRGGBB, that the current scene paints at a point of the screen. */
+    public static int pixel(int x, int y) {
+        engine.render(screen);
+        int[] rgb = new int[1];
+        screenImage.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     public static Scene scene() {
@@ -137,5 +147,10 @@ public final class Phone {
 
     public static void hide() {
         GMain.instance.canvas.hideNotify();
+    }
+
+    /** The host shows the canvas again, which starts its game loop. */
+    public static void show() {
+        GMain.instance.canvas.showNotify();
     }
 }

@@ -46,6 +46,16 @@ public class GameOverTest {
     }
 
     @Test
+    public void theGameOverPanelStaysUpHoweverLongItIsLeft() throws Exception {
+        GameScreen game = Play.newGame();
+        game.phase = 3;
+        game.stateTimer = Short.MAX_VALUE - 20;
+        Phone.step(40);
+        assertEquals(3, game.phase);
+        assertTrue(game.stateTimer >= 0);
+    }
+
+    @Test
     public void returnWithoutCoinsGoesToTheMainMenu() throws Exception {
         GameScreen game = Play.newGame();
         game.phase = 3;

@@ -29,6 +29,38 @@ public class HostEventsTest {
     }
 
     @Test
+    public void aQuickHideAndShowLeavesOneGameLoopRunning() throws Exception {
+        Phone.start();
+        Phone.show();
+        Thread.sleep(200);
+        Phone.hide();
+        Phone.show();
+        Thread.sleep(300);
+        int loops = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("Core.GMain$GameCanvas") && frame.getMethodName().equals("run")) {
+                    loops++;
+                }
+            }
+        }
+        Phone.hide();
+        Thread.sleep(100);
+        assertEquals(1, loops);
+    }
+
+    @Test
+    public void onATallScreenTheMainMenuSlidesInFromAboveAndComesToRest() throws Exception {
+        Phone.start();
+        Phone.engine.onResize(240, 640);
+        MainMenu menu = (MainMenu) Phone.scene();
+        assertTrue(menu.tickOffset < 0);
+        Phone.step(30);
+        assertEquals(0, menu.tickOffset);
+        Phone.engine.onResize(240, 320);
+    }
+
+    @Test
     public void hidingStopsSoundAndShowingResumesMusicButPlayOpensThePauseMenu() throws Exception {
         Phone.start();
         SoundManager.instance.enabled = true;

@@ -49,6 +49,23 @@ public class LoadGameTest {
     }
 
     @Test
+    public void threeSavesUnderLongNamesLeaveTheOldestWhole() throws Exception {
+        GameScreen game = Play.newGame();
+        game.player.x = 30;
+        saveAs("aaaaaaaaaaaa");
+        saveAs("bbbbbbbbbbbb");
+        saveAs("cccccccccccc");
+        // what the main menu's Load row does; the oldest save is the last row
+        InGameMenu.ready = false;
+        Scene.switchScreen((short) 18);
+        Phone.step(1);
+        Phone.press(-1);
+        Phone.press(-5);
+        assertEquals(1, GameScreen.level);
+        assertEquals(30, ((GameScreen) Phone.scene()).player.x);
+    }
+
+    @Test
     public void aFourthSaveReplacesTheOldest() throws Exception {
         Play.newGame();
         saveAs("a");

@@ -38,11 +38,12 @@ public class MainMenuTest {
         Phone.press(-7);
         Phone.step(2);
 
-        // A tap on a row selects it, a second tap opens it. Rows are 25 px apart from y 85.
+        // A tap on a row selects it, a second tap opens it. Rows are 25 px apart from y 85, each
+        // drawn half a row lower: this tap is on the lower part of the options bar.
         Phone.step(20);
-        Phone.tap(100, 85 + 25 + 5);
+        Phone.tap(100, 85 + 12 + 25 + 16);
         assertTrue(Phone.scene() instanceof MainMenu);
-        Phone.tap(100, 85 + 25 + 5);
+        Phone.tap(100, 85 + 12 + 25 + 16);
         assertTrue(Phone.scene() instanceof PauseScreen);
         Phone.press(-7);
         Phone.step(2);

@@ -61,6 +61,19 @@ public class PlayTest {
     }
 
     @Test
+    public void blockedSidewaysTheTankSnapsOntoTheRowItIsNear() throws Exception {
+        GameScreen game = Play.newGame();
+        Play.quiet(game);
+        game.flashing = true;
+        Play.tank(game, 111, 120, 0);
+        game.player.x = 105;
+        game.player.y = 102;
+        Phone.hold(-4, 1);
+        assertEquals(105, game.player.x);
+        assertEquals(100, game.player.y);
+    }
+
+    @Test
     public void enemiesCloseUpToWallsAndNeverTurnIntoThem() throws Exception {
         GameScreen game = Play.newGame();
         Play.quiet(game);

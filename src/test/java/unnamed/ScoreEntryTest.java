@@ -84,6 +84,71 @@ public class ScoreEntryTest {
         assertEquals("Lưu điểm không thành công!", awaitMessage(screen));
     }
 
+    /** A new score entry whose 12-character name field is filled by keys, the cursor put first. */
+    private static TextInput fullFieldCursorFirst(String keys) throws Exception {
+        scoreEntry(10);
+        Phone.type(keys);
+        for (int i = 0; i < 12; i++) {
+            Phone.press(-3);
+        }
+        return TextInput.instance;
+    }
+
+    @Test
+    public void aKeyAtTheStartOfAFullDigitFieldOrAfterATapThereEditsSafely() throws Exception {
+        // '#' twice switches to digits
+        TextInput input = fullFieldCursorFirst("##123456789012");
+        Phone.press('5');
+        assertEquals("123456789012", input.text);
+
+        input = fullFieldCursorFirst("abcdefghijkl");
+        Phone.type("--");
+        assertEquals("abcdefghijkl", input.text);
+
+        scoreEntry(10);
+        input = TextInput.instance;
+        Phone.press('2');
+        // a tap at the left edge of the field, which starts at (80, 90), puts the cursor first
+        Phone.tap(83, 100);
+        Phone.press('2');
+        assertEquals("aa", input.text);
+    }
+
+    @Test
+    public void dashesOnAFullKeyboardAndLeavingTheField() throws Exception {
+        scoreEntry(10);
+        TextInput input = TextInput.instance;
+        // a second dash at once makes an underscore, in place
+        Phone.type("ab");
+        Phone.press(-3);
+        Phone.type("--");
+        assertEquals("a_b", input.text);
+
+        scoreEntry(10);
+        input = TextInput.instance;
+        Phone.type("-x-");
+        Phone.step(20);
+        Phone.type("-");
+        assertEquals("-x--", input.text);
+
+        // down leaves the field, which then takes no more letters
+        Phone.press(-2);
+        Phone.type("y");
+        assertEquals("-x--", input.text);
+    }
+
+    @Test
+    public void touchButtonsDrawAtTheirAnchorAndOnlyTheLastTappedShowsPressed() throws Exception {
+        scoreEntry(10);
+        // the delete button's region is 70x30 at (170, 295); its 60x24 image keeps to the right
+        assertEquals(0xb03a2e, Phone.pixel(235, 305));
+        Phone.tap(200, 305);
+        assertEquals(0xd05a4e, Phone.pixel(200, 305));
+        // the save button, before it in the list, with no name saves nothing
+        Phone.tap(100, 305);
+        assertEquals(0xb03a2e, Phone.pixel(200, 305));
+    }
+
     @Test
     public void multiTapDigitsAndTheOnScreenKeyboardType() throws Exception {
         scoreEntry(10);

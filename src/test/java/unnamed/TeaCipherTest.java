@@ -27,6 +27,12 @@ public class TeaCipherTest {
         assertArrayEquals(new byte[] {0, 0, 0, 8, 0x41, (byte) 0xea, 0x3a, 0x0a, (byte) 0x94, (byte) 0xba, (byte) 0xa9, 0x40}, sent);
     }
 
+    @Test
+    public void anEmptyMessageGivesItsLengthWordAlone() {
+        byte[] sent = java.util.Base64.getDecoder().decode(new TeaCipher("YOUR_SECRET_KEY_".getBytes()).encrypt(new byte[0]));
+        assertArrayEquals(new byte[4], sent);
+    }
+
     @Test(expected = RuntimeException.class)
     public void aShortKeyIsRefused() {
         new TeaCipher("short".getBytes());
