@@ -156,7 +156,7 @@ public final class GameEngine {
 
     if (special == -20) {
       platformId = 5;
-    } else if (name == null || name.length() == 0) {
+    } else if (name.length() == 0) {
       platformId = 0;
     } else if (name.indexOf("Nokia") != -1) {
       platformId = 1;

@@ -149,12 +149,13 @@ public final class MainMenu extends Scene {
     }
 
     public final void onPointerDragged(int regionId, int x, int y) {
-        if (x >= this.offsetX + 24 && x <= this.offsetX + 150 && y >= this.itemsTopY + (this.itemHeight >> 1) && y <= this.itemsTopY + (this.itemHeight >> 1) + this.visibleItemCount * this.itemHeight) {
+        // Rows are drawn half a row below itemsTopY.
+        int top = this.itemsTopY + (this.itemHeight >> 1);
+        if (x >= this.offsetX + 24 && x <= this.offsetX + 150 && y >= top && y <= top + this.visibleItemCount * this.itemHeight) {
             int index;
-            // Rows are drawn half a row below itemsTopY, and the row under the pointer counts the
-            // scrolled-away height. Tapping the row that is already selected activates it.
-            // Tapping another row only moves the selection.
-            if ((index = (y - this.itemsTopY - (this.itemHeight >> 1) + this.scrollOffset) / this.itemHeight) == MainMenu.selectedIndex) {
+            // The row under the pointer counts the scrolled-away height. Tapping the row that is
+            // already selected activates it. Tapping another row only moves the selection.
+            if ((index = (y - top + this.scrollOffset) / this.itemHeight) == MainMenu.selectedIndex) {
                 this.onKeyPressed(18);
                 return;
             }

@@ -62,7 +62,6 @@ public final class TouchRegions {
                 r.pressed = true;
                 return r.id;
             }
-            r.pressed = false;
         }
         return -1;
     }
