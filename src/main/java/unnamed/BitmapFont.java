@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -58,6 +59,7 @@ public final class BitmapFont {
             if ((in = getClass().getResourceAsStream(fontFile)) == null) {
                 return false;
             }
+            DataInputStream data = new DataInputStream(in);
             int highByte = 0;
             this.glyphCount = in.read();
             if (this.glyphCount == -1) {
@@ -97,9 +99,7 @@ public final class BitmapFont {
             int index = 0;
 
             while (index < this.glyphCount) {
-                if (in.read(charBytes, 0, 2) == -1) {
-                    return false;
-                }
+                data.readFully(charBytes, 0, 2);
                 // indexOf binary-searches glyphChars, so the font file must list chars in
                 // ascending order.
                 this.glyphChars[index] = (char) ((charBytes[0] & '\u00ff') | ((charBytes[1] & '\u00ff') << 8));
@@ -111,9 +111,7 @@ public final class BitmapFont {
                 // height 12 at 1 bpp: 72>>3 = 9, plus 1 = 10 bytes.
                 value = 1 + (this.advances[index] * this.height >> this.pixelShift);
                 this.bitmaps[index] = new byte[value];
-                if (in.read(this.bitmaps[index], 0, value) == -1) {
-                    return false;
-                }
+                data.readFully(this.bitmaps[index], 0, value);
                 ++index;
             }
             in.close();

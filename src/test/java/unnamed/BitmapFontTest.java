@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Objects;
+
 import org.junit.Test;
 
 /** The shipped fonts as BitmapFont reads them: widths, fitting and wrapping. */
@@ -57,5 +63,40 @@ public class BitmapFontTest {
         assertTrue(split.length > 1);
         assertEquals("tanktanktank", String.join("", split));
         assertNull(font.wrapLines("", 100));
+    }
+
+    @Test
+    public void aStreamThatHandsOverOneByteAReadStillGivesEveryGlyph() throws Exception {
+        // A JAR's resource streams may return fewer bytes than asked; this loader's return one.
+        ClassLoader trickle = new ClassLoader(getClass().getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals(BitmapFont.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                try {
+                    byte[] code = getParent().getResourceAsStream("unnamed/BitmapFont.class").readAllBytes();
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(super.getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 1));
+                    }
+                };
+            }
+        };
+        Object trickled = trickle.loadClass(BitmapFont.class.getName())
+                .getConstructor(String.class).newInstance("/font/medium.pak");
+        for (String name : new String[] {"glyphChars", "advances", "bitmaps"}) {
+            Field field = BitmapFont.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Field other = trickled.getClass().getDeclaredField(name);
+            other.setAccessible(true);
+            assertTrue(name, Objects.deepEquals(field.get(font), other.get(trickled)));
+        }
     }
 }
