@@ -43,7 +43,7 @@ public final class CreditsScreen extends Scene {
         this.wrappedCredits = null;
     }
 
-    public final void update() {
+    public final void load() {
         try {
             this.backgroundImage = Image.createImage("/background.png");
             this.radarImage = Image.createImage("/tam_rada.png");
@@ -53,7 +53,7 @@ public final class CreditsScreen extends Scene {
         } catch (IOException ex) {
         }
 
-        this.onPause();
+        this.layout();
         // Credits start at mid-screen and scroll upward.
         this.scrollY = GameEngine.screenHeight / 2;
     }
@@ -61,7 +61,7 @@ public final class CreditsScreen extends Scene {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-        // paint draws nothing until onPause has built the buffer and wrappedCredits.
+        // paint draws nothing until layout has built the buffer and wrappedCredits.
         if (this.bufferImage == null) {
             return;
         }
@@ -112,7 +112,7 @@ public final class CreditsScreen extends Scene {
         TouchRegions.drawRegionIconPressed(g, 3, this.backButtonImage, this.backButtonPressedImage);
     }
 
-    public final void onPause() {
+    public final void layout() {
         this.bufferImage = null;
         this.bufferImage = Image.createImage(this.gameWidth, this.gameHeight);
         this.bufferGraphics = this.bufferImage.getGraphics();
@@ -185,7 +185,7 @@ public final class CreditsScreen extends Scene {
         }
     }
 
-    public final void onPointerDragged(int regionId, int x, int y) {
+    public final void onPointerPressed(int regionId, int x, int y) {
         // A regionId of -1 means the touch hit no registered region.
         if (regionId == -1) {
             this.scrollPaused = !this.scrollPaused;

@@ -113,10 +113,10 @@ public final class GameEngine {
       this.currentState.previousScene = previousState;
     }
 
-    // Input and regions are cleared and the viewport is set before update() loads resources and
+    // Input and regions are cleared and the viewport is set before load() loads resources and
     // onEnter() registers regions.
     this.resetState();
-    this.currentState.update();
+    this.currentState.load();
     this.currentState.onEnter();
     this.switching = false;
   }
@@ -131,7 +131,7 @@ public final class GameEngine {
     resetState();
 
     if (runUpdate) {
-      newState.update();
+      newState.load();
     }
     this.currentState.onEnter();
     this.switching = false;
@@ -222,14 +222,14 @@ public final class GameEngine {
     TouchRegions.touchX = x;
     TouchRegions.touchY = y;
     TouchRegions.pressedId = TouchRegions.hitTest(x, y);
-    currentState.onPointerDragged(TouchRegions.pressedId, x, y);
+    currentState.onPointerPressed(TouchRegions.pressedId, x, y);
   }
 
   public final void pointerDragged(int x, int y) {
     if (this.lastState != this.currentState.mode) {
       return;
     }
-    currentState.onPointerPressed(x, y);
+    currentState.onPointerDragged(x, y);
   }
 
   /**
@@ -292,7 +292,7 @@ public final class GameEngine {
   }
 
   /**
-   * Both scenes recompute their viewport through onPause. Regions are cleared so that onEnter
+   * Both scenes recompute their viewport through layout. Regions are cleared so that onEnter
    * registers them again at the new size.
    */
   public final void onResize(int width, int height) {
@@ -303,12 +303,12 @@ public final class GameEngine {
     if (currentState != null) {
       if (currentState.previousScene != null) {
         currentState.previousScene.printViewport();
-        currentState.previousScene.onPause();
+        currentState.previousScene.layout();
       }
       
       TouchRegions.clearRegions();
       currentState.printViewport();
-      currentState.onPause();
+      currentState.layout();
       TouchRegions.clearRegions();
       currentState.onEnter();
     }
@@ -330,7 +330,6 @@ public final class GameEngine {
       return;
     }
     KeyInput.tickHoldCounts();
-    // onDestroy is called here as the per-tick step of the current scene.
-    currentState.onDestroy();
+    currentState.update();
   }
 }

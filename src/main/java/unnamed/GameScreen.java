@@ -70,7 +70,7 @@ public final class GameScreen extends Scene {
 		}
 
 		// Mode 7 starts without loading a level, and mode 6 also resets progress. When a save
-		// loads, ready stays false so update does not replace it with a fresh level. If the load
+		// loads, ready stays false so load does not replace it with a fresh level. If the load
 		// fails, ready goes back to true.
 		ready = (mode == 7) ? false : true;
 
@@ -103,7 +103,7 @@ public final class GameScreen extends Scene {
 
 	}
 
-	public final void update() {
+	public final void load() {
 		sound.stopAll();
 		if (ready) {
 
@@ -111,7 +111,7 @@ public final class GameScreen extends Scene {
 			createBuffer();
 			loadLevel();
 		}
-		onPause();
+		layout();
 	}
 
 	public static GameScreen getInstance() {
@@ -468,7 +468,7 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	public final void onPause() {
+	public final void layout() {
 		updateCamera();
 	}
 
@@ -531,7 +531,7 @@ public final class GameScreen extends Scene {
 
 		switch (buttonId) {
 		// Return and pause both send key 19. What it does depends on the phase handled in
-		// onDestroy.
+		// update.
 		case 0:// return menu
 		case 2:// pause
 			KeyInput.press(19);
@@ -545,7 +545,7 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	public final void onDestroy() {
+	public final void update() {
 
 		if (phase == 2) {
 

@@ -27,7 +27,7 @@ public final class HighScoreScreen extends Scene {
     public boolean scrollable;
     public boolean scrollDown;
     public int touchMinY = 0;
-    public int touchMaxY;
+    public int pressY;
 
     static {
         for (int i = 0; i < scores.length; i++) {
@@ -36,7 +36,7 @@ public final class HighScoreScreen extends Scene {
         }
     }
 
-    public final void update() {
+    public final void load() {
         System.out.println("init hight score");
         try {
             backgroundImage = Image.createImage("/background.png");
@@ -49,7 +49,7 @@ public final class HighScoreScreen extends Scene {
             // earlier values.
             System.out.println("Load image fial :" + e.toString());
         }
-        onPause();
+        layout();
         new SaveStore();
         SaveStore.loadScores();
         // computeScrollRange runs again after loadScores so the range counts the scores held at
@@ -91,11 +91,11 @@ public final class HighScoreScreen extends Scene {
         }
     }
 
-    public final void onPointerPressed(int x, int y) {
-        // A y greater than the last dragged y clears scrollDown; any other y sets it. touchMaxY is
-        // 0 until a drag.
+    public final void onPointerDragged(int x, int y) {
+        // A y greater than the pressed y clears scrollDown; any other y sets it. pressY is 0
+        // until a press.
         if (y > touchMinY) {
-            if (y > touchMaxY) {
+            if (y > pressY) {
                 scrollDown = false;
             } else {
                 scrollDown = true;
@@ -103,15 +103,15 @@ public final class HighScoreScreen extends Scene {
         }
     }
 
-    public final void onPointerDragged(int x, int y, int Y) {
-        if (Y > touchMinY) {
-            touchMaxY = Y;
+    public final void onPointerPressed(int regionId, int x, int y) {
+        if (y > touchMinY) {
+            pressY = y;
         }
     }
 
     public final void onPointerReleased(int x, int y) {
         if (y > touchMinY) {
-            if (y > touchMaxY) {
+            if (y > pressY) {
                 scrollDown = false;
             } else {
                 scrollDown = true;
@@ -119,10 +119,10 @@ public final class HighScoreScreen extends Scene {
         }
     }
 
-    public final void onPointerAt(int what, int id, int param) {
+    public final void onPointerAt(int regionId, int x, int y) {
 
         // Region id 3 is the back button registered in onEnter; it acts like key 17.
-        if (what == 3) {
+        if (regionId == 3) {
             onKeyPressed(17);
         }
     }
@@ -168,7 +168,7 @@ public final class HighScoreScreen extends Scene {
         scrollOffset = 0;
     }
 
-    public final void onDestroy() {
+    public final void update() {
         if (!scrollable) {
             return;
         }
@@ -187,7 +187,7 @@ public final class HighScoreScreen extends Scene {
         }
     }
 
-    public final void onPause() {
+    public final void layout() {
         computeScrollRange();
     }
 

@@ -68,7 +68,7 @@ public final class InGameMenu extends Scene
 	/**
 	 * Khởi tạo các tài nguyên ảnh **
 	 */
-	public final void update()
+	public final void load()
 	{
 		// An IOException skips every load after the failing one, leaving those images null. The
 		// state reset below still runs.
@@ -133,7 +133,7 @@ public final class InGameMenu extends Scene
 		bInputName = false;
 		// Computes the menu layout and positions the name input. Music stays stopped while this
 		// menu is shown.
-		onPause();
+		layout();
 		sound.stopAll();
 		InGameMenu.ready = true;
 	}
@@ -459,12 +459,12 @@ public final class InGameMenu extends Scene
 
 	}
 
-	public final void onPointerDragged(int id, int x, int y)
+	public final void onPointerPressed(int id, int x, int y)
 	{
 
 		if (GameEngine.touchSupported && this.bInputName)
 		{
-			this.softkey.onDrag(x, y);
+			this.softkey.onPress(x, y);
 
 		}
 		else
@@ -478,8 +478,8 @@ public final class InGameMenu extends Scene
 					|| y < top || y > top + numberOfItem
 					* iSizeMnuDFocus))
 			{
-				// y equal to the bottom edge gives row 5, which the check below rejects. Dragging
-				// onto the focused row selects it.
+				// y equal to the bottom edge gives row 5, which the check below rejects. Pressing
+				// the focused row activates it.
 				int i = (y - top) / iSizeMnuDFocus;
 				if (i == iItemFoc)
 				{
@@ -525,7 +525,7 @@ public final class InGameMenu extends Scene
 					SaveStore store = new SaveStore();
 					store.savePositions(this.inputName.text.trim());
 					store = new SaveStore();
-					// Once saved, item 3 cannot reopen the input until update resets bisSaveGame.
+					// Once saved, item 3 cannot reopen the input until load resets bisSaveGame.
 					store.saveGames();
 
 					bisSaveGame = true;// da luu game
@@ -563,7 +563,7 @@ public final class InGameMenu extends Scene
 		}
 	}
 
-	public final void onPause()
+	public final void layout()
 	{
 		// At height 320, top = (320 - 150) / 2 = 85 and all five rows fit. At height 200, top
 		// becomes 65 and only (200 - 65) / 30 = 4 rows fit.
@@ -652,7 +652,7 @@ public final class InGameMenu extends Scene
 	/**
 	 * Cập nhật animation radar liên tục **
 	 */
-	public final void onDestroy()
+	public final void update()
 	{
 		if (!this.bInputName)
 		{

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class LoadGameScreen extends Scene {
 	private Image background = null;
 	/**
-	 * It is static, so it outlives the screen, and update() resets it to 0.
+	 * It is static, so it outlives the screen, and load() resets it to 0.
 	 */
 	public static int selectedIndex = 0;
 	private int itemHeight = 40;
@@ -27,7 +27,7 @@ public final class LoadGameScreen extends Scene {
 	private Image backButtonFocus = null;
 	public static boolean initialized = false;
 
-	public void update() {
+	public void load() {
 		for (int i = 0; i < MainMenu.saveSlots.size(); i++) {
 			if (MainMenu.saveSlots.elementAt(i) != null
 					&& ((ItemData) MainMenu.saveSlots.elementAt(i)).count > 0) {
@@ -53,7 +53,7 @@ public final class LoadGameScreen extends Scene {
 		}
 
 		// Called after itemCount is known, so the list is centred on the actual row count.
-		onPause();
+		layout();
 		initialized = true;
 		selectedIndex = 0;
 	}
@@ -100,7 +100,7 @@ public final class LoadGameScreen extends Scene {
 		TouchRegions.addRegionWithId(3, btnX, btnY, 70, 30, 1);
 	}
 
-	public void onPause() {
+	public void layout() {
 		listTop = (GameEngine.screenHeight - itemCount * itemHeight) / 2;
 	}
 
@@ -182,7 +182,7 @@ public final class LoadGameScreen extends Scene {
 		}
 	}
 
-	public void onPointerDragged(int pID, int x, int y) {
+	public void onPointerPressed(int pID, int x, int y) {
 		int index;
 		// Shift binds looser than subtraction, so these bounds are (W-bw)/2 and (W+bw)/2, the
 		// edges of the centred background.

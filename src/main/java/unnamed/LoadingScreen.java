@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class LoadingScreen extends Scene {
 
-    public final void onDestroy() {
+    public final void update() {
         switchScreen((short) 2);
     }
 

@@ -59,7 +59,7 @@ public final class MainMenu extends Scene {
         this.scrollLimit = 0;
     }
 
-    public final void update() {
+    public final void load() {
         sound.playBackground(0, -1);
         if (MainMenu.saveSlots == null) {
             saveSlots = new Vector(3);
@@ -72,7 +72,7 @@ public final class MainMenu extends Scene {
             System.out.println("MainMenu Init");
             this.menuBarImage = Image.createImage("/menu_bar.png");
             // Each flag is 1 when its entry is unavailable. itemCount subtracts them, so both must
-            // be settled before onPause computes the layout.
+            // be settled before layout computes it.
             if (!MainMenu.hasContinue()) {
                 System.out.println("khong co choi tiep");
                 this.noContinueFlag = 1;
@@ -85,7 +85,7 @@ public final class MainMenu extends Scene {
             }
             this.itemCount = this.itemKeys.length - this.noContinueFlag - this.noLoadFlag;
             System.out.println(new StringBuffer("numberOfItem:").append(this.itemCount).toString());
-            this.onPause();
+            this.layout();
             for (int i = 0; i < this.itemKeys.length; ++i) {
                 if (this.itemKeys[i] == null) {
                     continue;
@@ -106,7 +106,7 @@ public final class MainMenu extends Scene {
         new SaveStore();
         SaveStore.loadPosition();
         // A save exists only if some slot holds an ItemData with a positive count. Null slots are
-        // skipped. saveSlots must be created before this runs, as update does.
+        // skipped. saveSlots must be created before this runs, as load does.
         for (int i = 0; i < MainMenu.saveSlots.size(); ++i) {
             ItemData entry;
             if ((entry = (ItemData) MainMenu.saveSlots.elementAt(i)) == null || entry.count <= 0) {
@@ -127,7 +127,7 @@ public final class MainMenu extends Scene {
         this.itemImages = null;
     }
 
-    public final void onPause() {
+    public final void layout() {
         // Centres the list vertically. With screenHeight 400, 8 rows of 25 gives (400-200)/2 =
         // 100. With 320 it gives 60, which is under 70, so the top is pinned to 65 and
         // visibleItemCount = (320-25-65)/25 = 9. That exceeds itemCount, so computeScrollLimit
@@ -141,14 +141,14 @@ public final class MainMenu extends Scene {
         }
         System.out.println(new StringBuffer("iCountMenuShow:").append(this.visibleItemCount).append(" numberOfItem:").append(this.itemCount).toString());
         this.computeScrollLimit();
-        // Start the list one full list-height above its resting place, so it slides in. onDestroy
+        // Start the list one full list-height above its resting place, so it slides in. update
         // brings tickOffset back to 0 in steps of 10.
         this.tickOffset = -this.itemCount * this.itemHeight;
         System.out.println(new StringBuffer("iTickGame:").append(this.tickOffset).toString());
         this.tickDone = false;
     }
 
-    public final void onPointerDragged(int regionId, int x, int y) {
+    public final void onPointerPressed(int regionId, int x, int y) {
         // Rows are drawn half a row below itemsTopY.
         int top = this.itemsTopY + (this.itemHeight >> 1);
         if (x >= this.offsetX + 24 && x <= this.offsetX + 150 && y >= top && y <= top + this.visibleItemCount * this.itemHeight) {
@@ -243,7 +243,7 @@ public final class MainMenu extends Scene {
         }
     }
 
-    public final void onDestroy() {
+    public final void update() {
         // The slide-in runs first. Once tickOffset passes 0 it snaps to 0 and the scroll chase
         // takes over on later calls.
         if (!this.tickDone && this.tickOffset < 0) {

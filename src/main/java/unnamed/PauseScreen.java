@@ -36,7 +36,7 @@ public final class PauseScreen extends Scene {
 	 * menuTop. It must run before paint or any pointer handler, because those read background,
 	 * focus and menuIcons without null checks.
 	 */
-	public final void update() {
+	public final void load() {
 		// A single try block, so one missing file skips every load after it and leaves those
 		// fields null.
 		try {
@@ -68,7 +68,7 @@ public final class PauseScreen extends Scene {
 			this.engIcon = Image.createImage("/eng.png");
 			language = 0;
 			this.selected = 0;
-			this.onPause();
+			this.layout();
 		} catch (IOException e) {
 			System.out.println((new StringBuffer("Load image fail ")).append(e.toString()).toString());
 		}
@@ -76,7 +76,7 @@ public final class PauseScreen extends Scene {
 	}
 
 	/**
-	 * After this, paint and onPointerDragged need update to run again first, because menuIcons and
+	 * After this, paint and onPointerPressed need load to run again first, because menuIcons and
 	 * background are now null.
 	 */
 	public final void onLeave() {
@@ -129,14 +129,14 @@ public final class PauseScreen extends Scene {
 		TouchRegions.addRegionWithId(3, touchX, touchY, 70, 30, 1);
 	}
 
-	public final void onPointerDragged(int event, int x, int y) {
+	public final void onPointerPressed(int regionId, int x, int y) {
 		if(x >= (GameEngine.screenWidth - this.background.getWidth()) >> 1 && x <= (GameEngine.screenWidth + this.background.getWidth()) >> 1) {
 			if(y >= this.menuTop && y <= this.menuTop + this.itemCount * this.rowHeight) {
 				// A y exactly on the bottom edge gives row == itemCount, which the checks below
 				// ignore.
 				int row = (y - this.menuTop) / this.rowHeight;
 				System.out.println((new StringBuffer("inew:")).append(row).toString());
-				// Dragging onto the row that is already selected activates it, the same as key 18.
+				// Pressing the row that is already selected activates it, the same as key 18.
 				if(row == this.selected) {
 					this.onKeyPressed(18);
 				} else if(row < this.itemCount) {
@@ -146,7 +146,7 @@ public final class PauseScreen extends Scene {
 		}
 	}
 
-	public final void onPause() {
+	public final void layout() {
 		// Centres the two-row block vertically. For example, height 320 gives (320 - 80) / 2 =
 		// 120.
 		this.menuTop = (GameEngine.screenHeight - this.itemCount * this.rowHeight) / 2;

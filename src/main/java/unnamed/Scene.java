@@ -66,34 +66,34 @@ public class Scene {
     public void onEnter() {
     }
 
-    public void update() {
+    public void load() {
     }
 
     public void onLeave() {
     }
 
-    public void onPause() {
+    public void layout() {
     }
 
-    public void onPointerPressed(int x, int y) {
+    public void onPointerDragged(int x, int y) {
     }
 
-    public void onPointerDragged(int i, int j, int id) {
+    public void onPointerPressed(int regionId, int x, int y) {
     }
 
     public void onPointerReleased(int x, int y) {
     }
 
-    public void onPointerRect(int id, int x, int y, int w, int h, int a) {
+    public void onPointerRect(int regionId, int x, int y, int duration, int startX, int startY) {
     }
 
-    public void onPointerAt(int i, int j, int direction) {
+    public void onPointerAt(int regionId, int x, int y) {
     }
 
     public void onKeyPressed(int keyCode) {
     }
 
-    public void onDestroy() {
+    public void update() {
     }
 
     public void paint(Graphics g) {

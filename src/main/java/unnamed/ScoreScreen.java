@@ -39,7 +39,7 @@ public final class ScoreScreen extends Scene
 	private Random random = null;
 	private String message = "";
 		
-	public void update()
+	public void load()
 	{		
 		SaveStore store = new SaveStore();
 		store.loadScores();
@@ -63,7 +63,7 @@ public final class ScoreScreen extends Scene
 			nameInput = new TextInput("", 12, 0);
  
 			GameEngine.instance.pauseUpdates();				
-			onPause();
+			layout();
 			
 			state = 0;
 			score = GameScreen.coins;
@@ -73,7 +73,7 @@ public final class ScoreScreen extends Scene
 		tickCounter = 0;
 	}
 	
-	public void onPause()
+	public void layout()
 	{
 		nameInput.setBounds(offsetX + gameWidth - 160,
 						 offsetY + ((GameEngine.touchSupported && GameEngine.screenHeight < 300) ? 30 : 90),
@@ -306,11 +306,11 @@ public final class ScoreScreen extends Scene
 		TouchRegions.addRegionWithId(one,two ,three , 70,30 , 1);
 	}
 	
-	public void onPointerAt(int ix, int iy, int iPosX)
+	public void onPointerAt(int regionId, int x, int y)
 	{
 		if(state == 0)
 		{
-			switch(ix)
+			switch(regionId)
 			{
 				case 0:
 					onKeyPressed(16);
@@ -327,7 +327,7 @@ public final class ScoreScreen extends Scene
 		}
 		else if(state == 1)
 		{
-			switch(ix)
+			switch(regionId)
 			{
 				case 0:
 					onKeyPressed(20);
@@ -340,7 +340,7 @@ public final class ScoreScreen extends Scene
 		}
 		else if(state == 2)
 		{
-			switch(ix)
+			switch(regionId)
 			{
 				case 3:
 					onKeyPressed(20);
@@ -349,22 +349,22 @@ public final class ScoreScreen extends Scene
 		}
 	}
 	
-	public void onPointerDragged(int ix, int iy, int iPosY)
+	public void onPointerPressed(int regionId, int x, int y)
 	{
 		if(GameEngine.touchSupported)
-			touchControl.onDrag(iy, iPosY);
+			touchControl.onPress(x, y);
 	}
 
-	public void onPointerReleased(int ix, int iy)
+	public void onPointerReleased(int x, int y)
 	{
 		if(GameEngine.touchSupported)
 		{			
 			touchControl.onRelease();
-			nameInput.handlePointer(ix, iy);
+			nameInput.handlePointer(x, y);
 		}
 	}
 	
-	public void onDestroy()
+	public void update()
 	{
 		if(state == 0)
 			nameInput.tick();

@@ -82,7 +82,7 @@ public final class SoftKeyBar {
         return left + (width - keys.length() * (width / 10)) / 2;
     }
 
-    public final void onDrag(int x, int y) {
+    public final void onPress(int x, int y) {
         if (enabled) {
             pressedKey = keyAt(x, y);
         }

@@ -17,7 +17,7 @@ public final class SoundOptionScreen extends Scene {
     private Image cancelImageFocused = null;   // NO button icon pressed ("bt_cancel1.png")
     public Image splashImage = null;           // the splash background ("splash.png")
 
-    public final void update() {
+    public final void load() {
         // All six images load in one try block, so a failure leaves that image and every later one
         // unset.
         try {

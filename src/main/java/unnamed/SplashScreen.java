@@ -34,7 +34,7 @@ public final class SplashScreen extends Scene {
 	public Image barrierImage;
 	public int barrierY;
 
-	public void update() {
+	public void load() {
 		sungFrame = 0;
 		fireFrame = 0;
 		try {
@@ -81,7 +81,7 @@ public final class SplashScreen extends Scene {
 		barrierImage = null;
 	}
 
-	public void onDestroy() {
+	public void update() {
 		currentTime = System.currentTimeMillis();
 
 		if (phase == 0) {

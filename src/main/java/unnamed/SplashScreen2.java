@@ -13,7 +13,7 @@ public final class SplashScreen2 extends Scene {
     public Image logoImage = null;             // logo image ("logo.png")
     public long startTime = 0L;               // time the logo was loaded
 
-    public final void update() {
+    public final void load() {
         try {
             this.logoImage = Image.createImage("/logo.png");
             this.startTime = System.currentTimeMillis();
@@ -25,7 +25,7 @@ public final class SplashScreen2 extends Scene {
         this.logoImage = null;
     }
 
-    public final void onDestroy() {
+    public final void update() {
         // Fires only after more than 2000 ms. If the logo failed to load, startTime stays 0 and
         // the switch happens on the first call.
         if (this.phase == 0 && System.currentTimeMillis() - this.startTime > 2000) {
