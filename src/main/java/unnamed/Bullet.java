@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Bullet {
 	public short x, y, frameTick = 0;
 
-	public byte state, distance, direction, frame = 0, powerIndex, bulletTypeIndex, frames;
+	public byte state, distance, direction, frame = 0, powerIndex, bulletTypeIndex, shooterId;
 
 	public int step = 5;
 
@@ -138,10 +138,10 @@ public final class Bullet {
 		    for (int i = 0; i < GameScreen.getInstance().tanks.size(); i++) {
 				if (GameScreen.getInstance().tanks.elementAt(i) == null) continue;
 				monster = (Monster) GameScreen.getInstance().tanks.elementAt(i);
-				if (monster.lifetime <= 0 && monster.delay > 0 && monster.image != null && GameUtil.collidesCentered(x, y, 12, 12, monster.x, monster.y, monster.image.getWidth(), monster.image.getHeight())) {
-					((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay -= powerIndex + 1;
-					if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay <= 0) {
-						if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay <= 0 && SoundManager.instance.enabled) SoundManager.instance.playSound(2);
+				if (monster.appearTimer <= 0 && monster.hitPoints > 0 && monster.image != null && GameUtil.collidesCentered(x, y, 12, 12, monster.x, monster.y, monster.image.getWidth(), monster.image.getHeight())) {
+					((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints -= powerIndex + 1;
+					if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints <= 0) {
+						if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints <= 0 && SoundManager.instance.enabled) SoundManager.instance.playSound(2);
 					}
 					state = 2;
 					bool = false;
@@ -156,7 +156,7 @@ public final class Bullet {
 					state = 2;
 					return false;
 				}
-				GameScreen.getInstance().player.delay--;
+				GameScreen.getInstance().player.hitPoints--;
 				state = 2;
 				if (SoundManager.instance.enabled) SoundManager.instance.playSound(2);
 				return false;

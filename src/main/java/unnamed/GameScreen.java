@@ -20,7 +20,7 @@ public final class GameScreen extends Scene {
 	public static byte level = 1;
 	public static int coins;
 	public static byte lives;
-	public static byte checkpoint;
+	public static byte upgradeLevel;
 	public Player2 player;
 	public Vector<Monster> tanks; // chua monster
 	public byte shots;
@@ -62,7 +62,7 @@ public final class GameScreen extends Scene {
 
 		if (mode == 6) {
 
-			checkpoint = 0;
+			upgradeLevel = 0;
 			level = 1;
 			coins = 0;
 			lives = 20;
@@ -587,7 +587,7 @@ public final class GameScreen extends Scene {
 
 				if (b.state == 2) {
 					if (b.bulletTypeIndex == 0) {
-						player.flagN = false;
+						player.reloading = false;
 					}
 					bullets.removeElementAt(i);
 					i--;
@@ -611,7 +611,7 @@ public final class GameScreen extends Scene {
 			if (KeyInput.isPressed((short) 20)) {
 				new SaveStore();
 				SaveStore.saveQuickState();
-				checkpoint = 0;
+				upgradeLevel = 0;
 				level = 1;
 				coins = 0;
 				lives = 20;
@@ -681,7 +681,7 @@ public final class GameScreen extends Scene {
 			b.update();
 			if (b.state == 2) {
 				if (b.bulletTypeIndex == 0) {
-					player.flagN = false;
+					player.reloading = false;
 				}
 				bullets.removeElementAt(i);
 				// Steps back so the element shifted into slot i is not skipped.
@@ -775,7 +775,7 @@ public final class GameScreen extends Scene {
 			// A spawn past the total matches no branch, and c stays 0.
 			if (countA != 0 && spawnCount <= countA) {
 				tank.typeIndex = 0;
-				tank.delay = 1;
+				tank.hitPoints = 1;
 
 				// A negative odd nextInt() gives -1 here, not 1, but it still fails the test, so
 				// the split stays about even.
@@ -785,7 +785,7 @@ public final class GameScreen extends Scene {
 			} else if (countB != 0 && spawnCount <= (countA + countB)) {
 
 				tank.typeIndex = 1;
-				tank.delay = 3;
+				tank.hitPoints = 3;
 
 				// nextInt() can be negative, so dir ranges over -2..2. Only 0 and 1 pick 13 and
 				// 15, and every other value picks 14. That makes 14 the likeliest heading, about
@@ -797,16 +797,16 @@ public final class GameScreen extends Scene {
 			} else if (countC != 0 && spawnCount <= (countA + countB + countC)) {
 
 				tank.typeIndex = 2;
-				tank.delay = 1;
+				tank.hitPoints = 1;
 				c = (byte) ((random.nextInt() % 2 == 0) ?
 				13 : 14);
 			}
 
 			// Spawn points are used in turn by spawnCount % 3. Spawn 1 takes point 1, spawn 2
 			// point 2, spawn 3 point 0.
-			tank.kind2 = (byte) (spawnCount % 3);
-			tank.x = spawnPoints[tank.kind2][0];
-			tank.y = spawnPoints[tank.kind2][1];
+			tank.spawnPoint = (byte) (spawnCount % 3);
+			tank.x = spawnPoints[tank.spawnPoint][0];
+			tank.y = spawnPoints[tank.spawnPoint][1];
 			tank.spawnIndex = spawnCount;
 			tank.state = 3;
 
@@ -819,9 +819,9 @@ public final class GameScreen extends Scene {
 			}
 
 			tank.state = 0;
-			tank.dirY = c;
+			tank.direction = c;
 			tank.spawnIndex = spawnCount;
-			tank.lifetime = 5;
+			tank.appearTimer = 5;
 
 			tank.hasItem = false;
 			// tao countItem
@@ -893,11 +893,11 @@ public final class GameScreen extends Scene {
 
 	private void nextLevel() {
 		level++;
-		// loadLevel replaces the player through resetState, so flagM is kept aside and put
+		// loadLevel replaces the player through resetState, so upgradeLevel is kept aside and put
 		// back on the new player.
-		checkpoint = player.flagM;
+		upgradeLevel = player.upgradeLevel;
 		loadLevel();
-		player.flagM = checkpoint;
+		player.upgradeLevel = upgradeLevel;
 		phase = 0;
 	}
 

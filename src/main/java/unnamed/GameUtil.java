@@ -10,11 +10,11 @@ public final class GameUtil {
     public static char softKeyLeft = 20;
     public static char softKeyRight = 21;
 
-    public static final byte[] unitSizes = new byte[]{3, 4, 5};
-    public static final byte[] unitSpeeds = new byte[]{30, 20, 25};
+    public static final byte[] playerSteps = new byte[]{3, 4, 5};
+    public static final byte[] reloadTimes = new byte[]{30, 20, 25};
     public static final byte[] unitRanges = new byte[]{10, 15, 15};
     public static final byte[] unitSteps = new byte[]{2, 2, 3};
-    public static final byte[] unitLimits = new byte[]{20, 50, 30};
+    public static final byte[] killCoins = new byte[]{20, 50, 30};
 
     static {
         new StringBuffer().append(String.valueOf(softKeyLeft)).toString();

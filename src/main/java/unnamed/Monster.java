@@ -10,7 +10,7 @@ public final class Monster extends Walker
 	public Vector directions = new Vector();	
 	public Image image;	
 	
-	public byte kind2;
+	public byte spawnPoint;
 	public byte spawnIndex;
 	public boolean hasItem;
 	
@@ -38,11 +38,11 @@ public final class Monster extends Walker
 		}
 		else if (state == 0)
 		{
-			if (lifetime > 0)
+			if (appearTimer > 0)
 			{
-				// While lifetime is above 0, only the appear effect shows, alternating two frames
-				// on odd and even lifetime.
-				g.drawImage(Assets.autoEffImages[(lifetime % 2 / 1)], x, y, 3);
+				// While appearTimer is above 0, only the appear effect shows, alternating two frames
+				// on odd and even appearTimer.
+				g.drawImage(Assets.autoEffImages[(appearTimer % 2 / 1)], x, y, 3);
 			}
 			else
 			{
@@ -52,11 +52,11 @@ public final class Monster extends Walker
 				}
 				else if (typeIndex == 1)
 				{
-					if (delay > 0)
+					if (hitPoints > 0)
 					{
-						// Type 1 picks its frame from delay, so delay 3 shows index 2; delay 0
+						// Type 1 picks its frame from hitPoints, so hitPoints 3 shows index 2; hitPoints 0
 						// falls back to index 0.
-						image = Assets.autoTankImages[(delay - 1)];
+						image = Assets.autoTankImages[(hitPoints - 1)];
 					}
 					else
 					{
@@ -71,13 +71,13 @@ public final class Monster extends Walker
 				{
 					return;
 				}
-				if (dirY == 15)
+				if (direction == 15)
 					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 5, x, y, 3);
-				else if (dirY == 14)
+				else if (direction == 14)
 					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 6, x, y, 3);
-				else if (dirY == 12)
+				else if (direction == 12)
 					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 3);
-				else if (dirY == 13)
+				else if (direction == 13)
 					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 3, x, y, 3);
 			}
 			if (hasItem)
@@ -168,8 +168,8 @@ public final class Monster extends Walker
 	{
 		int diff, xLower, xUpper, yLower, yUpper;
 
-		if (dirY == 15
-				|| dirY == 14)
+		if (direction == 15
+				|| direction == 14)
 		{
 			// Example x = 23: tries 30 then 16, then with diff 3 tries 26 then 20.
 			diff = 10 - x % 10;
@@ -178,13 +178,13 @@ public final class Monster extends Walker
 			xUpper = x - diff;
 
 			if (isFree(xLower, y)
-					&& canMoveTo(dirY, xLower, y))
+					&& canMoveTo(direction, xLower, y))
 			{
 				x += diff;
 				return;
 			}
 			else if (isFree(xUpper, y)
-					&& canMoveTo(dirY, xUpper, y))
+					&& canMoveTo(direction, xUpper, y))
 			{
 				x -= diff;
 				return;
@@ -194,28 +194,28 @@ public final class Monster extends Walker
 			xLower = x + diff;
 			xUpper = x - diff;
 			if (isFree(xLower, y)
-					&& canMoveTo(dirY, xLower, y))
+					&& canMoveTo(direction, xLower, y))
 			{
 				x += diff;
 				return;
 			}
 			else if (isFree(xUpper, y)
-					&& canMoveTo(dirY, xUpper, y))
+					&& canMoveTo(direction, xUpper, y))
 			{
 				x -= diff;
 				return;
 			}
 			
 			if (isFree(xLower, y)
-					&& canMoveTo(dirY, xLower, y))
+					&& canMoveTo(direction, xLower, y))
 			{
 				x += diff;
 				return;
 			}			
 			
 		}
-		else if (dirY == 13
-				|| dirY == 12)
+		else if (direction == 13
+				|| direction == 12)
 		{
 			diff = 10 - y % 10;
 
@@ -223,13 +223,13 @@ public final class Monster extends Walker
 			yUpper = y - diff;
 
 			if (isFree(x, yLower)
-					&& canMoveTo(dirY, x, yLower))
+					&& canMoveTo(direction, x, yLower))
 			{
 				y += diff;
 				return;
 			}
 			else if (isFree(x, yUpper)
-					&& canMoveTo(dirY, x, yUpper))
+					&& canMoveTo(direction, x, yUpper))
 			{
 				y -= diff;
 				return;
@@ -241,13 +241,13 @@ public final class Monster extends Walker
 			yUpper = y - diff;
 
 			if (isFree(x, yLower)
-					&& canMoveTo(dirY, x, yLower))
+					&& canMoveTo(direction, x, yLower))
 			{
 				y += diff;
 				return;
 			}
 			else if (isFree(x, yUpper)
-					&& canMoveTo(dirY, x, yUpper))
+					&& canMoveTo(direction, x, yUpper))
 			{
 				y -= diff;
 				return;
@@ -267,22 +267,22 @@ public final class Monster extends Walker
 			return;
 		}
 		int index = GameScreen.random.nextInt(directions.size());
-		dirY = (byte) Integer.parseInt((String) directions
+		direction = (byte) Integer.parseInt((String) directions
 				.elementAt(index));
 
-		if (dirY == 15)
+		if (direction == 15)
 		{
 			x += GameUtil.unitSteps[(typeIndex)];
 		}
-		else if (dirY == 14)
+		else if (direction == 14)
 		{
 			x -= GameUtil.unitSteps[(typeIndex)];
 		}
-		else if (dirY == 12)
+		else if (direction == 12)
 		{
 			y -= GameUtil.unitSteps[(typeIndex)];
 		}
-		else if (dirY == 13)
+		else if (direction == 13)
 		{
 			y += GameUtil.unitSteps[(typeIndex)];
 		}
@@ -354,7 +354,7 @@ public final class Monster extends Walker
 				if (0 != numEnemy && GameScreen.getInstance().spawnCount <= numEnemy)
 				{
 					typeIndex = 0;
-					delay = 1;
+					hitPoints = 1;
 					
 					type = (byte) (GameScreen.random.nextInt() % 2 == 0 ? 13: 15);
 					
@@ -363,7 +363,7 @@ public final class Monster extends Walker
 				else if (0 != numSpreadE && GameScreen.getInstance().spawnCount <= numEnemy + numSpreadE)
 				{
 					typeIndex = 1;
-					delay = 3;
+					hitPoints = 3;
 					
 					// nextInt() can be negative, so rand runs from -2 to 2. That gives 13 about a
 					// third of the time, 15 a sixth, and 14 the remaining half.
@@ -373,15 +373,15 @@ public final class Monster extends Walker
 				else if (0 != numEnemyLevel2 && GameScreen.getInstance().spawnCount <= numEnemy + numSpreadE + numEnemyLevel2)
 				{
 					typeIndex = 2;
-					delay = 1;
+					hitPoints = 1;
 					
 					type = (byte) (GameScreen.random.nextInt() % 2 == 0 ? 13: 14);
 					
 				}
 				
-				dirY = (byte)type;
+				direction = (byte)type;
 				// Five updates of the appear effect. The tank cannot fire until this reaches 0.
-				lifetime = 5;				
+				appearTimer = 5;				
 				
 				
 				hasItem = false;	
@@ -431,22 +431,22 @@ public final class Monster extends Walker
 					return;
 				}
 				
-				if (lifetime > 0)
+				if (appearTimer > 0)
 				{
-					lifetime--;
+					appearTimer--;
 				}
 								
 			
-					if (dirY == 15)
+					if (direction == 15)
 					{
 						if (isFree(x + GameUtil.unitSteps[typeIndex], y)
-								&& canMoveTo(dirY, x
+								&& canMoveTo(direction, x
 										+ GameUtil.unitSteps[(typeIndex)], y))
 						{							
 							x += GameUtil.unitSteps[(typeIndex)];
 						}
 						else if (isFree(x + 1, y)
-								&& canMoveTo(dirY, x + 1, y))
+								&& canMoveTo(direction, x + 1, y))
 						{							
 							x++;
 						}
@@ -457,16 +457,16 @@ public final class Monster extends Walker
 								moveRandomly();
 						}
 					}
-					else if (dirY == 14)
+					else if (direction == 14)
 					{
 						if (isFree(x - GameUtil.unitSteps[typeIndex], y)
-								&& canMoveTo(dirY, x
+								&& canMoveTo(direction, x
 										- GameUtil.unitSteps[(typeIndex)], y))
 						{							
 							x -= GameUtil.unitSteps[(typeIndex)];
 						}
 						else if (isFree(x - 1, y)
-								&& canMoveTo(dirY, x - 1, y))
+								&& canMoveTo(direction, x - 1, y))
 						{						
 							x--;
 						}
@@ -477,16 +477,16 @@ public final class Monster extends Walker
 								moveRandomly();
 						}
 					}
-					else if (dirY == 12)
+					else if (direction == 12)
 					{
 						if (isFree(x, y - GameUtil.unitSteps[(typeIndex)])
-								&& canMoveTo(dirY, x,
+								&& canMoveTo(direction, x,
 										y - GameUtil.unitSteps[(typeIndex)]))
 						{							
 							y -= GameUtil.unitSteps[(typeIndex)];							
 						}
 						else if (isFree(x, y - 1)
-								&& canMoveTo(dirY, x, y - 1))												
+								&& canMoveTo(direction, x, y - 1))												
 						{
 							y--;
 							
@@ -500,16 +500,16 @@ public final class Monster extends Walker
 						}						
 							
 					}
-					else if (dirY == 13)
+					else if (direction == 13)
 					{
 						if (isFree(x, y + GameUtil.unitSteps[(typeIndex)])
-								&& canMoveTo(dirY, x,
+								&& canMoveTo(direction, x,
 										y + GameUtil.unitSteps[(typeIndex)]))
 						{							
 							y += GameUtil.unitSteps[(typeIndex)];
 						}
 						else if (isFree(x, y + 1)
-								&& canMoveTo(dirY, x, y + 1))
+								&& canMoveTo(direction, x, y + 1))
 						{							
 							y++;
 						}
@@ -523,47 +523,47 @@ public final class Monster extends Walker
 							
 				
 				
-				// The cooldown counts up past unitSpeeds[flagM]. If the limit is 3, speed reaches
-				// 4, flagN clears, and the block below fires in the same update, so a shot comes
-				// every 4 updates.
-				if (flagN)
+				// The cooldown counts up past reloadTimes[upgradeLevel]. If the limit is 3, reloadTimer
+				// reaches 4, reloading clears, and the block below fires in the same update, so a shot
+				// comes every 4 updates.
+				if (reloading)
 				{
-					speed++;
+					reloadTimer++;
 
-					if (speed > GameUtil.unitSpeeds[flagM])
+					if (reloadTimer > GameUtil.reloadTimes[upgradeLevel])
 					{
-						speed = 0;
-						flagN = false;
+						reloadTimer = 0;
+						reloading = false;
 					}
 										
 				}
 								
-				if (!flagN)// Khong phai trong trang thai khong cho di chuyen, tuc la co the ban
+				if (!reloading)// Khong phai trong trang thai khong cho di chuyen, tuc la co the ban
 				{
-					if (lifetime <= 0)
+					if (appearTimer <= 0)
 					{
 						
-						flagN = true;
-						speed = 0;
+						reloading = true;
+						reloadTimer = 0;
 						turning = true;
-						if (flagM == 0)
+						if (upgradeLevel == 0)
 						{
 							turnCount = 4;
 						}
-						else if (flagM == 1)
+						else if (upgradeLevel == 1)
 						{
 							turnCount = 2;
 						}
-						else if (flagM == 2)
+						else if (upgradeLevel == 2)
 						{
 							turnCount = 0;
 						}
 						
 						Bullet b = new Bullet();
-						b.direction = dirY;
+						b.direction = direction;
 						b.bulletTypeIndex = 1;
 						b.distance = 10;
-						b.frames = spawnIndex;
+						b.shooterId = spawnIndex;
 						b.powerIndex = typeIndex;
 						b.x = x;
 						b.y = y;

@@ -11,8 +11,8 @@ public final class Player2 extends Walker {
     public short shieldTimer;
 
     public Player2() {
-        this.dirY = 12;
-        this.flagM = GameScreen.checkpoint;
+        this.direction = 12;
+        this.upgradeLevel = GameScreen.upgradeLevel;
         this.shielded = true;
         // 0xfa is 250 and update ends the shield once shieldTimer passes 300, so this spawn shield
         // lasts 51 updates. The hat power-up starts the timer at 0, giving 301.
@@ -25,16 +25,16 @@ public final class Player2 extends Walker {
             super.paint(g);
             return;
         }
-        if (this.dirY == 15) {
+        if (this.direction == 15) {
             // Transforms 5, 6, 0 and 3 are Sprite's ROT90, ROT270, NONE and ROT180, so the image
             // faces direction 12 and is rotated for the others. Anchor 3 centres it on (x, y).
-            g.drawRegion(Assets.tankImages[(this.flagM)], 0, 0, Assets.tankImages[(this.flagM)].getWidth(), Assets.tankImages[(this.flagM)].getHeight(), 5, x, y, 3);
-        } else if (this.dirY == 14) {
-            g.drawRegion(Assets.tankImages[(this.flagM)], 0, 0, Assets.tankImages[(this.flagM)].getWidth(), Assets.tankImages[(this.flagM)].getHeight(), 6, x, y, 3);
-        } else if (this.dirY == 12) {
-            g.drawRegion(Assets.tankImages[(this.flagM)], 0, 0, Assets.tankImages[(this.flagM)].getWidth(), Assets.tankImages[(this.flagM)].getHeight(), 0, x, y, 3);
-        } else if (this.dirY == 13) {
-            g.drawRegion(Assets.tankImages[(this.flagM)], 0, 0, Assets.tankImages[(this.flagM)].getWidth(), Assets.tankImages[(this.flagM)].getHeight(), 3, x, y, 3);
+            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 5, x, y, 3);
+        } else if (this.direction == 14) {
+            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 6, x, y, 3);
+        } else if (this.direction == 12) {
+            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 0, x, y, 3);
+        } else if (this.direction == 13) {
+            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 3, x, y, 3);
         }
         if (this.shielded) {
             // The effect frame alternates with shieldTimer's parity, so the shield flickers every
@@ -61,21 +61,21 @@ public final class Player2 extends Walker {
             }
             // Only one direction is handled per update, tested in the order 15, 14, 12, 13.
             if (KeyInput.isPressed((short) 15)) {
-                // dirY is set before the checks, so the tank turns even when blocked, and
+                // direction is set before the checks, so the tank turns even when blocked, and
                 // canMoveTo sees the new direction.
-                this.dirY = 15;
+                this.direction = 15;
                 // The full step is tried first, then a 1-pixel step. The tank check looks 10
                 // pixels beyond the step.
                 if (
-                        canMoveTo(this.x + 10 + GameUtil.unitSizes[(int) this.flagM], this.y) && canMoveTo(this.dirY, this.x + GameUtil.unitSizes[(int) this.flagM], this.y)) {
-                    this.x += GameUtil.unitSizes[(int) this.flagM];
+                        canMoveTo(this.x + 10 + GameUtil.playerSteps[(int) this.upgradeLevel], this.y) && canMoveTo(this.direction, this.x + GameUtil.playerSteps[(int) this.upgradeLevel], this.y)) {
+                    this.x += GameUtil.playerSteps[(int) this.upgradeLevel];
                     // The camera follows only while 260 exceeds the screen width, cameraX is below
                     // 260 - screenWidth and the tank was past the screen middle before the step.
                     if (260 > GameEngine.screenWidth
-                            && 260 - GameEngine.screenWidth > GameScreen.getInstance().cameraX && x - GameUtil.unitSizes[(int) this.flagM] > GameEngine.screenWidth >> 1) {
-                        GameScreen.getInstance().cameraX += GameUtil.unitSizes[(int) this.flagM];
+                            && 260 - GameEngine.screenWidth > GameScreen.getInstance().cameraX && x - GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenWidth >> 1) {
+                        GameScreen.getInstance().cameraX += GameUtil.playerSteps[(int) this.upgradeLevel];
                     }
-                } else if (canMoveTo(this.x + 1, this.y) && canMoveTo(this.dirY, this.x + 1, this.y)) {
+                } else if (canMoveTo(this.x + 1, this.y) && canMoveTo(this.direction, this.x + 1, this.y)) {
                     ++this.x;
                     if (260 > GameEngine.screenWidth
                             && 260 - GameEngine.screenWidth > GameScreen.getInstance().cameraX && x - 1 > GameEngine.screenWidth >> 1) {
@@ -88,8 +88,8 @@ public final class Player2 extends Walker {
                     // down to the next one, e.g. y = 37 becomes 40. The return skips the fire
                     // check for this update.
                     if (this.y % 10 > 4
-                            && canMoveTo(this.x + 10 + GameUtil.unitSizes[(int) this.flagM], alignedDownY)
-                            && canMoveTo(13, this.x + GameUtil.unitSizes[(int) this.flagM], alignedDownY)
+                            && canMoveTo(this.x + 10 + GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
+                            && canMoveTo(13, this.x + GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
                     ) {
                         this.y += 10 - this.y % 10;
                         return;
@@ -98,25 +98,25 @@ public final class Player2 extends Walker {
                     // becomes 30.
                     int alignedUpY = this.y - this.y % 10;
                     if (this.y % 10 <= 4
-                            && canMoveTo(this.x + 10 + GameUtil.unitSizes[(int) this.flagM], alignedUpY) && canMoveTo(12, this.x + GameUtil.unitSizes[(int) this.flagM], alignedUpY)) {
+                            && canMoveTo(this.x + 10 + GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY) && canMoveTo(12, this.x + GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY)) {
                         this.y -= this.y % 10;
                         return;
                     }
                 }
             } else if (KeyInput.isPressed((short) 14)) {
-                this.dirY = 14;
-                if (canMoveTo(this.x - GameUtil.unitSizes[(int) this.flagM], this.y) && canMoveTo(this.dirY, x - GameUtil.unitSizes[(int) this.flagM], y)) {
-                    this.x -= GameUtil.unitSizes[(int) this.flagM];
+                this.direction = 14;
+                if (canMoveTo(this.x - GameUtil.playerSteps[(int) this.upgradeLevel], this.y) && canMoveTo(this.direction, x - GameUtil.playerSteps[(int) this.upgradeLevel], y)) {
+                    this.x -= GameUtil.playerSteps[(int) this.upgradeLevel];
                     if (260 > GameEngine.screenWidth
-                            && x - GameScreen.getInstance().cameraX < GameEngine.screenWidth >> 1 && x + GameUtil.unitSizes[(int) this.flagM] > GameEngine.screenWidth >> 1) {
-                        GameScreen.getInstance().cameraX -= GameUtil.unitSizes[(int) this.flagM];
+                            && x - GameScreen.getInstance().cameraX < GameEngine.screenWidth >> 1 && x + GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenWidth >> 1) {
+                        GameScreen.getInstance().cameraX -= GameUtil.playerSteps[(int) this.upgradeLevel];
                         // Stepping left clamps cameraX at 0.
                         if (GameScreen.getInstance().cameraX < 0) {
                             GameScreen.getInstance().cameraX = 0;
                         }
                     }
                 } else if (canMoveTo(this.x - 1, this.y)
-                        && canMoveTo(this.dirY, this.x - 1, this.y)
+                        && canMoveTo(this.direction, this.x - 1, this.y)
                 ) {
                     --this.x;
                     if (260 > GameEngine.screenWidth
@@ -129,34 +129,34 @@ public final class Player2 extends Walker {
                 } else {
                     int alignedDownY = this.y + (10 - this.y % 10);
                     if (this.y % 10 > 4
-                            && canMoveTo(this.x - GameUtil.unitSizes[(int) this.flagM], alignedDownY)
-                            && canMoveTo(13, this.x - GameUtil.unitSizes[(int) this.flagM], alignedDownY)
+                            && canMoveTo(this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
+                            && canMoveTo(13, this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
                     ) {
                         this.y += 10 - this.y % 10;
                         return;
                     }
                     int alignedUpY = this.y - this.y % 10;
                     if (this.y % 10 <= 4
-                            && canMoveTo(this.x - GameUtil.unitSizes[(int) this.flagM], alignedUpY) && canMoveTo(12, this.x - GameUtil.unitSizes[(int) this.flagM], alignedUpY)) {
+                            && canMoveTo(this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY) && canMoveTo(12, this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY)) {
                         this.y -= this.y % 10;
                         return;
                     }
                 }
             } else if (KeyInput.isPressed((short) 12)) {
-                this.dirY = 12;
-                if (canMoveTo(this.x, this.y - GameUtil.unitSizes[(int) this.flagM])
-                        && canMoveTo(this.dirY, this.x, this.y - GameUtil.unitSizes[(int) this.flagM])
+                this.direction = 12;
+                if (canMoveTo(this.x, this.y - GameUtil.playerSteps[(int) this.upgradeLevel])
+                        && canMoveTo(this.direction, this.x, this.y - GameUtil.playerSteps[(int) this.upgradeLevel])
                 ) {
-                    this.y -= GameUtil.unitSizes[(int) this.flagM];
+                    this.y -= GameUtil.playerSteps[(int) this.upgradeLevel];
                     if (260 > GameEngine.screenHeight - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()
-                            && y - GameScreen.getInstance().cameraY < GameEngine.screenHeight >> 1 && y + GameUtil.unitSizes[(int) this.flagM] > GameEngine.screenHeight >> 1 - Assets.barBottomImage.getHeight()) {
-                        GameScreen.getInstance().cameraY -= GameUtil.unitSizes[(int) this.flagM];
+                            && y - GameScreen.getInstance().cameraY < GameEngine.screenHeight >> 1 && y + GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenHeight >> 1 - Assets.barBottomImage.getHeight()) {
+                        GameScreen.getInstance().cameraY -= GameUtil.playerSteps[(int) this.upgradeLevel];
                         if (GameScreen.getInstance().cameraY < 0) {
                             GameScreen.getInstance().cameraY = 0;
                         }
                     }
                 } else if (canMoveTo(this.x, this.y - 1)
-                        && canMoveTo(this.dirY, this.x, this.y - 1)
+                        && canMoveTo(this.direction, this.x, this.y - 1)
                 ) {
                     --this.y;
                     if (260 > GameEngine.screenHeight - Assets.barBottomImage.getHeight()
@@ -172,30 +172,30 @@ public final class Player2 extends Walker {
                     // Blocked vertically: the same snapping on columns, checked at the target row,
                     // e.g. x = 46 moves to 50 and x = 43 moves to 40.
                     if (x % 10 > 4
-                            && canMoveTo(alignedRightX, y - GameUtil.unitSizes[(int) this.flagM])
-                            && canMoveTo(15, alignedRightX, y - GameUtil.unitSizes[(int) this.flagM]
+                            && canMoveTo(alignedRightX, y - GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(15, alignedRightX, y - GameUtil.playerSteps[(int) this.upgradeLevel]
                     )) {
                         this.x += 10 - x % 10;
                         return;
                     }
                     int alignedLeftX = this.x - this.x % 10;
                     if (this.x % 10 <= 4
-                            && canMoveTo(alignedLeftX, this.y - GameUtil.unitSizes[(int) this.flagM])
-                            && canMoveTo(14, alignedLeftX, y - GameUtil.unitSizes[(int) this.flagM])
+                            && canMoveTo(alignedLeftX, this.y - GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(14, alignedLeftX, y - GameUtil.playerSteps[(int) this.upgradeLevel])
                     ) {
                         this.x -= this.x % 10;
                         return;
                     }
                 }
             } else if (KeyInput.isPressed((short) 13)) {
-                this.dirY = 13;
-                if (canMoveTo(this.x, this.y + GameUtil.unitSizes[(int) this.flagM])
-                        && canMoveTo(this.dirY, x, this.y + GameUtil.unitSizes[(int) this.flagM])
+                this.direction = 13;
+                if (canMoveTo(this.x, this.y + GameUtil.playerSteps[(int) this.upgradeLevel])
+                        && canMoveTo(this.direction, x, this.y + GameUtil.playerSteps[(int) this.upgradeLevel])
                 ) {
-                    this.y += GameUtil.unitSizes[(int) this.flagM];
+                    this.y += GameUtil.playerSteps[(int) this.upgradeLevel];
                     if (260 > GameEngine.screenHeight - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()
-                            && y - GameScreen.getInstance().cameraY > GameEngine.screenHeight >> 1 && y + GameUtil.unitSizes[(int) this.flagM] > GameEngine.screenHeight >> 1 - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()) {
-                        GameScreen.getInstance().cameraY += GameUtil.unitSizes[(int) this.flagM];
+                            && y - GameScreen.getInstance().cameraY > GameEngine.screenHeight >> 1 && y + GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenHeight >> 1 - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()) {
+                        GameScreen.getInstance().cameraY += GameUtil.playerSteps[(int) this.upgradeLevel];
                         // Stepping down clamps cameraY at 260 minus the height left between the
                         // top and bottom bars.
                         if (GameScreen.getInstance().cameraY >= 260 - (GameEngine.screenHeight - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight())) {
@@ -203,7 +203,7 @@ public final class Player2 extends Walker {
                         }
                     }
                 } else if (canMoveTo(this.x, this.y + 1)
-                        && canMoveTo(this.dirY, this.x, this.y + 1)
+                        && canMoveTo(this.direction, this.x, this.y + 1)
                 ) {
                     ++this.y;
                     if (260 > GameEngine.screenHeight
@@ -216,52 +216,54 @@ public final class Player2 extends Walker {
                 } else {
                     int alignedRightX = this.x + (10 - this.x % 10);
                     if (this.x % 10 > 4
-                            && canMoveTo(alignedRightX, y + GameUtil.unitSizes[(int) this.flagM])
-                            && canMoveTo(15, alignedRightX, y + GameUtil.unitSizes[(int) this.flagM])
+                            && canMoveTo(alignedRightX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(15, alignedRightX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
                     ) {
                         this.x += 10 - x % 10;
                         return;
                     }
                     int alignedLeftX = this.x - this.x % 10;
                     if (this.x % 10 <= 4
-                            && canMoveTo(alignedLeftX, y + GameUtil.unitSizes[(int) this.flagM])
-                            && canMoveTo(14, alignedLeftX, y + GameUtil.unitSizes[(int) this.flagM])
+                            && canMoveTo(alignedLeftX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(14, alignedLeftX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
                     ) {
                         this.x -= this.x % 10;
                         return;
                     }
                 }
             }
-            // flagN allows only one shot at a time; it is set here and nothing in this class
+            // reloading allows only one shot at a time; it is set here and nothing in this class
             // clears it. Releasing key 18 makes a held key fire only once.
             if (
-                    !this.flagN
+                    !this.reloading
                             && KeyInput.isPressed((short) 18)
             ) {
                 KeyInput.release((short) 18);
                 if (SoundManager.instance.enabled) {
                     SoundManager.instance.playSound(1);
                 }
-                this.flagN = true;
+                this.reloading = true;
                 this.turning = true;
-                // turnCount is 4, 2 or 0 for flagM 0, 1 or 2. Any other value leaves it unchanged.
-                if (this.flagM == 0) {
+                // turnCount is 4, 2 or 0 for upgradeLevel 0, 1 or 2. Any other value leaves it
+                // unchanged.
+                if (this.upgradeLevel == 0) {
                     this.turnCount = 4;
-                } else if (this.flagM == 1) {
+                } else if (this.upgradeLevel == 1) {
                     this.turnCount = 2;
-                } else if (this.flagM == 2) {
+                } else if (this.upgradeLevel == 2) {
                     this.turnCount = 0;
                 }
-                this.speed = 0;
-                Bullet gemBullet = new Bullet();
-                gemBullet.direction = this.dirY;
-                gemBullet.bulletTypeIndex = 0;
-                // The bullet starts at the tank's centre, with range and power taken from flagM.
-                gemBullet.distance = (byte) GameUtil.unitRanges[(int) this.flagM];
-                gemBullet.powerIndex = (byte) this.flagM;
-                gemBullet.y = (short) this.y;
-                gemBullet.x = (short) this.x;
-                Walker.addBullet(gemBullet);
+                this.reloadTimer = 0;
+                Bullet bullet = new Bullet();
+                bullet.direction = this.direction;
+                bullet.bulletTypeIndex = 0;
+                // The bullet starts at the tank's centre, with range and power taken from
+                // upgradeLevel.
+                bullet.distance = (byte) GameUtil.unitRanges[(int) this.upgradeLevel];
+                bullet.powerIndex = (byte) this.upgradeLevel;
+                bullet.y = (short) this.y;
+                bullet.x = (short) this.x;
+                Walker.addBullet(bullet);
             }
         }
     }
@@ -298,10 +300,10 @@ public final class Player2 extends Walker {
 
                 System.out.println("AN DUOC ITEMS =======ITEMS_STAR==");
 
-                // This upgrades GameScreen's player rather than this object. It caps flagM at 2,
-                // the highest value the turnCount choice below handles.
-                if (GameScreen.getInstance().player.flagM < 2) {
-                    GameScreen.getInstance().player.flagM++;
+                // This upgrades GameScreen's player rather than this object. It caps upgradeLevel
+                // at 2, the highest value the turnCount choice below handles.
+                if (GameScreen.getInstance().player.upgradeLevel < 2) {
+                    GameScreen.getInstance().player.upgradeLevel++;
                 }
             } else if (GameScreen.getInstance().powerUp.frame == 4) {
 
@@ -328,8 +330,8 @@ public final class Player2 extends Walker {
                 int tanksSize = GameScreen.getInstance().tanks.size();
                 while (i < tanksSize) {
                     if (GameScreen.getInstance().tanks.elementAt(i) != null){
-                        if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).lifetime > 0) {
-                            ((Monster) GameScreen.getInstance().tanks.elementAt(i)).lifetime = 0;
+                        if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).appearTimer > 0) {
+                            ((Monster) GameScreen.getInstance().tanks.elementAt(i)).appearTimer = 0;
                         }
                     }
                     ++i;
@@ -355,10 +357,10 @@ public final class Player2 extends Walker {
 
         for (int i = 0; i < GameScreen.getInstance().tanks.size(); i++) {
             if (GameScreen.getInstance().tanks.elementAt(i) != null) {
-                // A tank blocks the target only while its delay is above zero, its state is below
-                // 2 and it is within GameUtil.isWithinRadius of the target. Null slots are
+                // A tank blocks the target only while its hit points are above zero, its state is
+                // below 2 and it is within GameUtil.isWithinRadius of the target. Null slots are
                 // skipped.
-                if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).delay <= 0
+                if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints <= 0
                         || ((Monster) GameScreen.getInstance().tanks.elementAt(i)).state >= 2
                         || !GameUtil.isWithinRadius(targetX, targetY,
                         (((Monster) GameScreen.getInstance().tanks.elementAt(i)).x), (((Monster) GameScreen.getInstance().tanks.elementAt(i)).y))) continue;
@@ -369,10 +371,10 @@ public final class Player2 extends Walker {
     }
 
     private void respawn() {
-        // Every respawn costs a life and resets flagM to 0 and the shield timer to 250.
+        // Every respawn costs a life and resets upgradeLevel to 0 and the shield timer to 250.
         this.state = 0;
         --GameScreen.lives;
-        this.flagM = 0;
+        this.upgradeLevel = 0;
         this.shielded = true;
         this.shieldTimer = 0xfa;
         // With no lives left the phase becomes 3 and the position is not reset.
@@ -382,8 +384,8 @@ public final class Player2 extends Walker {
         }
         this.x = this.startX;
         this.y = this.startY;
-        this.dirY = 12;
-        this.delay = 1;
+        this.direction = 12;
+        this.hitPoints = 1;
         // This runs after x and y return to the spawn point, so the camera is placed around it.
         GameScreen.getInstance().updateCamera();
     }

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
 public class Walker {
 	
 	public short x, y;
-	public byte state, dirX, dirY, kind, tick = 0, frameIndex = 0, delay, turnCount = 0, typeIndex, counter, flagM;
-	public short speed, lifetime;
-	public boolean turning, flagN;
+	public byte state, dirX, direction, kind, tick = 0, frameIndex = 0, hitPoints, turnCount = 0, typeIndex, counter, upgradeLevel;
+	public short reloadTimer, appearTimer;
+	public boolean turning, reloading;
 	
 	public Walker() {
-		delay = 1;
-		lifetime = 50;
+		hitPoints = 1;
+		appearTimer = 50;
 		counter = 0;
 		state = 0;
 	}
@@ -134,9 +134,9 @@ public class Walker {
 					}
 				}
 			}
-			// A delay of 0 or less starts the explosion. Delay starts at 1, so one decrement is
+			// Hit points of 0 or less start the explosion. They start at 1, so one decrement is
 			// enough.
-			if (delay <= 0) {
+			if (hitPoints <= 0) {
 				state = 1;
 				return;
 			}
@@ -152,7 +152,7 @@ public class Walker {
 						GameScreen.getInstance().killCount++;
 						System.out.println( new StringBuffer().append("======iCountAutoDie:").append( GameScreen.getInstance().killCount).toString());
 						// Only kind 0 counts as a kill and awards coins for its type.
-						GameScreen.coins += GameUtil.unitLimits[typeIndex];
+						GameScreen.coins += GameUtil.killCoins[typeIndex];
 					}
 				}
 			}

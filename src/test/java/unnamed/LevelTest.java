@@ -15,7 +15,7 @@ public class LevelTest {
     public void twentyKillsLoadTheNextLevelKeepingTheUpgrade() throws Exception {
         GameScreen game = Play.newGame();
         Play.quiet(game);
-        game.player.flagM = 2;
+        game.player.upgradeLevel = 2;
         game.killCount = 19;
         game.flashing = true;
         Play.tank(game, 150, 105, 0);
@@ -32,7 +32,7 @@ public class LevelTest {
         assertEquals(0, game.killCount);
         assertTrue(game.tanks.isEmpty());
         assertEquals(7, GameScreen.mapGrid[24][12]);
-        assertEquals(2, game.player.flagM);
+        assertEquals(2, game.player.upgradeLevel);
     }
 
     @Test

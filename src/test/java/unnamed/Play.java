@@ -33,10 +33,10 @@ final class Play {
         tank.x = (short) x;
         tank.y = (short) y;
         tank.typeIndex = (byte) type;
-        tank.delay = (byte) (type == 1 ? 3 : 1);
-        tank.lifetime = 0;
-        tank.dirY = 13;
-        tank.flagN = true;
+        tank.hitPoints = (byte) (type == 1 ? 3 : 1);
+        tank.appearTimer = 0;
+        tank.direction = 13;
+        tank.reloading = true;
         tank.spawnIndex = (byte) (game.tanks.size() + 1);
         game.tanks.addElement(tank);
         return tank;

@@ -24,7 +24,7 @@ public class PlayTest {
         assertEquals(7, GameScreen.mapGrid[24][12]);
 
         Phone.hold(-1, 4);
-        assertEquals(12, game.player.dirY);
+        assertEquals(12, game.player.direction);
         assertTrue(game.player.y < 250);
         Phone.press(-5);
         assertEquals(1, game.bullets.size());
@@ -34,10 +34,10 @@ public class PlayTest {
             Phone.step(1);
         }
         Monster first = game.tanks.elementAt(0);
-        assertEquals(GameScreen.spawnPoints[first.kind2][0], first.x);
-        assertEquals(GameScreen.spawnPoints[first.kind2][1], first.y);
+        assertEquals(GameScreen.spawnPoints[first.spawnPoint][0], first.x);
+        assertEquals(GameScreen.spawnPoints[first.spawnPoint][1], first.y);
         Phone.step(5);
-        assertTrue(first.x != GameScreen.spawnPoints[first.kind2][0] || first.y != GameScreen.spawnPoints[first.kind2][1]);
+        assertTrue(first.x != GameScreen.spawnPoints[first.spawnPoint][0] || first.y != GameScreen.spawnPoints[first.spawnPoint][1]);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class PlayTest {
             game.player.x = 100;
             game.player.y = 100;
             Phone.hold(-4, 10);
-            assertEquals(15, game.player.dirY);
+            assertEquals(15, game.player.direction);
             if (tile == 0 || tile == 6) {
                 assertTrue("tile " + tile, game.player.x > 110);
             } else {
@@ -80,7 +80,7 @@ public class PlayTest {
         GameScreen.mapGrid[9][10] = 3;
         GameScreen.mapGrid[10][10] = 3;
         Monster fast = Play.tank(game, 88, 100, 2);
-        fast.dirY = 15;
+        fast.direction = 15;
         Phone.step(1);
         assertEquals(89, fast.x);
 
@@ -130,18 +130,18 @@ public class PlayTest {
         Play.bullet(game, 110, 165, 15, 0, 0);
         Phone.step(6);
         assertTrue(light.state != 0);
-        assertEquals(2, armoured.delay);
+        assertEquals(2, armoured.hitPoints);
         Play.bullet(game, 110, 165, 15, 0, 2);
         Phone.step(6);
         assertTrue(armoured.state != 0);
         Phone.step(25);
         assertEquals(2, game.killCount);
-        assertEquals(GameUtil.unitLimits[0] + GameUtil.unitLimits[1], GameScreen.coins);
+        assertEquals(GameUtil.killCoins[0] + GameUtil.killCoins[1], GameScreen.coins);
 
         game.flashing = false;
         Monster shooter = Play.tank(game, 50, 50, 2);
-        shooter.flagN = false;
-        shooter.dirY = 15;
+        shooter.reloading = false;
+        shooter.direction = 15;
         game.bullets.removeAllElements();
         Phone.step(1);
         assertEquals(1, game.bullets.size());
@@ -159,7 +159,7 @@ public class PlayTest {
         Bullet shot = Play.bullet(game, 100, 80, 13, 1, 0);
         Phone.step(3);
         assertEquals(2, shot.state);
-        assertEquals(1, game.player.delay);
+        assertEquals(1, game.player.hitPoints);
 
         game.player.shielded = false;
         Play.bullet(game, 100, 80, 13, 1, 0);

@@ -25,7 +25,7 @@ public class PowerUpTest {
         assertEquals(0, GameScreen.itemState);
 
         game.flashing = true;
-        carrier.delay = 0;
+        carrier.hitPoints = 0;
         Phone.step(25);
         assertEquals(1, GameScreen.itemState);
         assertTrue(game.powerUp.lifeTimer > 0);
@@ -67,7 +67,7 @@ public class PowerUpTest {
         pickUp(game, 3);
         pickUp(game, 3);
         pickUp(game, 3);
-        assertEquals(2, game.player.flagM);
+        assertEquals(2, game.player.upgradeLevel);
 
         Monster first = Play.tank(game, 30, 30, 0);
         Monster second = Play.tank(game, 200, 30, 1);
@@ -77,10 +77,10 @@ public class PowerUpTest {
 
         game.tanks.removeAllElements();
         Monster stopped = Play.tank(game, 30, 30, 0);
-        stopped.lifetime = 5;
+        stopped.appearTimer = 5;
         pickUp(game, 5);
         assertTrue(game.flashing);
-        assertEquals(0, stopped.lifetime);
+        assertEquals(0, stopped.appearTimer);
         Phone.step(10);
         assertEquals(30, stopped.x);
         assertEquals(30, stopped.y);
