@@ -35,10 +35,10 @@ public final class GameScreen extends Scene {
 	public Vector<Bullet> bullets; // dan
 	public static byte itemState;
 	public Blinker powerUp;
-	public boolean frozen;
-	public short freezeTimer;
-	public boolean flashing;
-	public short flashTimer;
+	public boolean fortified;
+	public short fortifyTimer;
+	public boolean enemiesStopped;
+	public short stopTimer;
 	public short stateTimer;
 	public static short offsetX2, offsetY2;
 	// camera
@@ -140,10 +140,10 @@ public final class GameScreen extends Scene {
 	// du lieu ban dau !!!!!!
 	private void resetState() {
 		spawnPoints = new short[3][2];
-		frozen = false;
-		freezeTimer = 0;
-		flashing = false;
-		flashTimer = 0;
+		fortified = false;
+		fortifyTimer = 0;
+		enemiesStopped = false;
+		stopTimer = 0;
 		shots = 0;
 		spawning = true;
 		spawnTimer = 0;
@@ -631,8 +631,8 @@ public final class GameScreen extends Scene {
 		}
 
 		if (KeyInput.isPressed((short) 19)) {
-			fireAction();
-			// The key state is cleared so one press triggers fireAction only once.
+			openPauseMenu();
+			// The key state is cleared so one press triggers openPauseMenu only once.
 			KeyInput.clearAll();
 		}
 
@@ -655,18 +655,18 @@ public final class GameScreen extends Scene {
 			player.update();
 		}
 
-		if (flashing) {
-			flashTimer++;
-			if (flashTimer > 300) {
-				flashTimer = 0;
-				flashing = false;
+		if (enemiesStopped) {
+			stopTimer++;
+			if (stopTimer > 300) {
+				stopTimer = 0;
+				enemiesStopped = false;
 			}
 		}
 
-		if (frozen) {
-			freezeTimer++;
-			if (freezeTimer > 300) {
-				setFrozen(false);
+		if (fortified) {
+			fortifyTimer++;
+			if (fortifyTimer > 300) {
+				setFortified(false);
 			}
 		}
 
@@ -751,7 +751,7 @@ public final class GameScreen extends Scene {
 
 	}
 
-	private void fireAction() {
+	private void openPauseMenu() {
 		navigate((short) 4);
 	}
 
@@ -839,12 +839,12 @@ public final class GameScreen extends Scene {
 		}
 	}
 
-	public final void setFrozen(boolean enabled) {
-		frozen = enabled;
-		if (frozen) {
-			freezeTimer = 0;
+	public final void setFortified(boolean enabled) {
+		fortified = enabled;
+		if (fortified) {
+			fortifyTimer = 0;
 			// Rows 22-25, cols 10-15 are the block around the base drawn at (120, 240). Cells
-			// holding 7 are left alone. Turning the freeze off sets every other cell to 2, even
+			// holding 7 are left alone. Ending the steel wall sets every other cell to 2, even
 			// cells that held something else before.
 			for (int i = 22; i < 26; i++) {
 				for (int j = 10; j <= 15; j++) {

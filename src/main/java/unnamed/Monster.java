@@ -408,7 +408,7 @@ public final class Monster extends Walker
 		super.update();
 		if (state == 2)
 		{
-			// The item drops before the flashing check, so it still appears while spawning is
+			// The item drops before the enemiesStopped check, so it still appears while spawning is
 			// paused.
 			if (hasItem)
 			{
@@ -416,7 +416,7 @@ public final class Monster extends Walker
 				GameScreen.itemState = 1;
 				hasItem = false;
 			}
-			if (GameScreen.getInstance().flashing)
+			if (GameScreen.getInstance().enemiesStopped)
 			{
 				return;
 			}
@@ -426,7 +426,7 @@ public final class Monster extends Walker
 		{
 			if (state == 0)
 			{
-				if (GameScreen.getInstance().flashing)
+				if (GameScreen.getInstance().enemiesStopped)
 				{
 					return;
 				}

@@ -285,7 +285,7 @@ public final class Player2 extends Walker {
             if (GameScreen.getInstance().powerUp.frame == 0) {
 
                 System.out.println("AN DUOC ITEMS =======ITEMS_SHOVEL==");
-                GameScreen.getInstance().setFrozen(true);
+                GameScreen.getInstance().setFortified(true);
 
             } else if (GameScreen.getInstance().powerUp.frame == 1) {
 
@@ -336,8 +336,8 @@ public final class Player2 extends Walker {
                     }
                     ++i;
                 }
-                GameScreen.getInstance().flashing = true;
-                GameScreen.getInstance().flashTimer = 0;
+                GameScreen.getInstance().enemiesStopped = true;
+                GameScreen.getInstance().stopTimer = 0;
             }
             // Zeroing lifeTimer hides the item and stops it from being collected again.
             GameScreen.getInstance().powerUp.lifeTimer = 0;

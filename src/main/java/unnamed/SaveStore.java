@@ -229,10 +229,10 @@ public final class SaveStore {
 		saveFile.writeShort(blk.posY);
 		saveFile.writeByte(blk.frame);
 		saveFile.writeShort(blk.lifeTimer);
-		saveFile.writeBoolean(GameScreen.getInstance().frozen);
-		saveFile.writeShort(GameScreen.getInstance().freezeTimer);
-		saveFile.writeBoolean(GameScreen.getInstance().flashing);
-		saveFile.writeShort(GameScreen.getInstance().flashTimer);
+		saveFile.writeBoolean(GameScreen.getInstance().fortified);
+		saveFile.writeShort(GameScreen.getInstance().fortifyTimer);
+		saveFile.writeBoolean(GameScreen.getInstance().enemiesStopped);
+		saveFile.writeShort(GameScreen.getInstance().stopTimer);
 		saveFile.save();
 		return true;
 	}
@@ -372,10 +372,10 @@ public final class SaveStore {
 			blk.frame = saveFile.readByte();
 			blk.lifeTimer = saveFile.readShort();
 		}
-		GameScreen.getInstance().frozen = saveFile.readBoolean();
-		GameScreen.getInstance().freezeTimer = saveFile.readShort();
-		GameScreen.getInstance().flashing = saveFile.readBoolean();
-		GameScreen.getInstance().flashTimer = saveFile.readShort();
+		GameScreen.getInstance().fortified = saveFile.readBoolean();
+		GameScreen.getInstance().fortifyTimer = saveFile.readShort();
+		GameScreen.getInstance().enemiesStopped = saveFile.readBoolean();
+		GameScreen.getInstance().stopTimer = saveFile.readShort();
 		return true;
 	}
 
@@ -507,10 +507,10 @@ public final class SaveStore {
 			saveFile.writeShort(blk.lifeTimer);
 		}
 
-		saveFile.writeBoolean(GameScreen.getInstance().frozen);
-		saveFile.writeShort(GameScreen.getInstance().freezeTimer);
-		saveFile.writeBoolean(GameScreen.getInstance().flashing);
-		saveFile.writeShort(GameScreen.getInstance().flashTimer);
+		saveFile.writeBoolean(GameScreen.getInstance().fortified);
+		saveFile.writeShort(GameScreen.getInstance().fortifyTimer);
+		saveFile.writeBoolean(GameScreen.getInstance().enemiesStopped);
+		saveFile.writeShort(GameScreen.getInstance().stopTimer);
 		saveFile.save();
 		return true;
 	}
@@ -649,10 +649,10 @@ public final class SaveStore {
 			blk.frame = saveFile.readByte();
 			blk.lifeTimer = saveFile.readShort();
 		}
-		GameScreen.getInstance().frozen = saveFile.readBoolean();
-		GameScreen.getInstance().freezeTimer = saveFile.readShort();
-		GameScreen.getInstance().flashing = saveFile.readBoolean();
-		GameScreen.getInstance().flashTimer = saveFile.readShort();
+		GameScreen.getInstance().fortified = saveFile.readBoolean();
+		GameScreen.getInstance().fortifyTimer = saveFile.readShort();
+		GameScreen.getInstance().enemiesStopped = saveFile.readBoolean();
+		GameScreen.getInstance().stopTimer = saveFile.readShort();
 		System.out.println("openGame444444444444444444444444444444");
 		return true;
 	}

@@ -17,7 +17,7 @@ public class LevelTest {
         Play.quiet(game);
         game.player.upgradeLevel = 2;
         game.killCount = 19;
-        game.flashing = true;
+        game.enemiesStopped = true;
         Play.tank(game, 150, 105, 0);
         Phone.step(1);
         Play.bullet(game, 110, 105, 15, 0, 0);

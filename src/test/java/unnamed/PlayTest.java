@@ -64,7 +64,7 @@ public class PlayTest {
     public void blockedSidewaysTheTankSnapsOntoTheRowItIsNear() throws Exception {
         GameScreen game = Play.newGame();
         Play.quiet(game);
-        game.flashing = true;
+        game.enemiesStopped = true;
         Play.tank(game, 111, 120, 0);
         game.player.x = 105;
         game.player.y = 102;
@@ -122,7 +122,7 @@ public class PlayTest {
     public void enemiesTakeHitsByTypeAndShoot() throws Exception {
         GameScreen game = Play.newGame();
         Play.quiet(game);
-        game.flashing = true;
+        game.enemiesStopped = true;
         Monster light = Play.tank(game, 150, 105, 0);
         Monster armoured = Play.tank(game, 150, 165, 1);
         Phone.step(1);
@@ -138,7 +138,7 @@ public class PlayTest {
         assertEquals(2, game.killCount);
         assertEquals(GameUtil.killCoins[0] + GameUtil.killCoins[1], GameScreen.coins);
 
-        game.flashing = false;
+        game.enemiesStopped = false;
         Monster shooter = Play.tank(game, 50, 50, 2);
         shooter.reloading = false;
         shooter.direction = 15;

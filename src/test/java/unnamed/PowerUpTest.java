@@ -24,7 +24,7 @@ public class PowerUpTest {
         assertTrue(carrier.hasItem);
         assertEquals(0, GameScreen.itemState);
 
-        game.flashing = true;
+        game.enemiesStopped = true;
         carrier.hitPoints = 0;
         Phone.step(25);
         assertEquals(1, GameScreen.itemState);
@@ -49,11 +49,11 @@ public class PowerUpTest {
         GameScreen.mapGrid[24][12] = 7;
 
         pickUp(game, 0);
-        assertTrue(game.frozen);
+        assertTrue(game.fortified);
         assertEquals(3, GameScreen.mapGrid[22][10]);
         assertEquals(7, GameScreen.mapGrid[24][12]);
         Phone.step(301);
-        assertFalse(game.frozen);
+        assertFalse(game.fortified);
         assertEquals(2, GameScreen.mapGrid[22][10]);
 
         pickUp(game, 1);
@@ -79,7 +79,7 @@ public class PowerUpTest {
         Monster stopped = Play.tank(game, 30, 30, 0);
         stopped.appearTimer = 5;
         pickUp(game, 5);
-        assertTrue(game.flashing);
+        assertTrue(game.enemiesStopped);
         assertEquals(0, stopped.appearTimer);
         Phone.step(10);
         assertEquals(30, stopped.x);

@@ -71,8 +71,8 @@ public class SaveRoundTripTest {
         game.phase = 1;
         game.killCount = 11;
         game.spawnCount = 13;
-        game.frozen = true;
-        game.freezeTimer = 99;
+        game.fortified = true;
+        game.fortifyTimer = 99;
         return game;
     }
 
@@ -95,8 +95,8 @@ public class SaveRoundTripTest {
         assertEquals(1, loaded.phase);
         assertEquals(11, loaded.killCount);
         assertEquals(13, loaded.spawnCount);
-        assertEquals(true, loaded.frozen);
-        assertEquals(99, loaded.freezeTimer);
+        assertEquals(true, loaded.fortified);
+        assertEquals(99, loaded.fortifyTimer);
     }
 
     private static byte[][] copy(byte[][] map) {

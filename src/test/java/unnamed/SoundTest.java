@@ -30,7 +30,7 @@ public class SoundTest {
         assertTrue(player(0).getState() != Player.STARTED);
         assertEquals(Player.STARTED, player(4).getState());
         Play.quiet(game);
-        game.flashing = true;
+        game.enemiesStopped = true;
         Play.tank(game, 150, 105, 0);
         Phone.step(1);
         Play.bullet(game, 110, 105, 15, 0, 0);
