@@ -24,7 +24,7 @@ public final class InGameMenu extends Scene
 	private Image			imgSoundOn		= null;					// ảnh sound
 	private Image			imgSoundOff		= null;
 
-	private Image handState;										// ảnh thanh nền mỗi mục menu
+	private Image imgBar;										// ảnh thanh nền mỗi mục menu
 
 	private Image			muc_tieu		= null;					// ảnh mục tiêu
 	private Image			menu_icon		= null;					// rada anh nen
@@ -54,13 +54,13 @@ public final class InGameMenu extends Scene
 
 	private boolean			bisSaveGame		= false;				// kiem tra xem luu game chua
 	private boolean			bInputName		= false;
-	private Image			imgSave			= null;					// nút back
-	private Image			imgSave1		= null;					// nút back khi nhấn
+	private Image			imgBack			= null;					// nút back
+	private Image			imgBack1		= null;					// nút back khi nhấn
 
-	private Image			imgCancle		= null;
-	private Image			imgCancle1		= null;
-	private Image			imgChon			= null;
-	private Image			imgChon1		= null;
+	private Image			imgSave			= null;
+	private Image			imgSave1		= null;
+	private Image			imgCancel		= null;
+	private Image			imgCancel1		= null;
 	/* Luu game */
 	private TextInput		inputName;
 	private SoftKeyBar		softkey;
@@ -77,7 +77,7 @@ public final class InGameMenu extends Scene
 			System.out.println("InGameMenu Init");
 			imgBackground = Image.createImage("/background.png");
 			menu_icon = Image.createImage("/tam_rada.png");
-			this.handState = Image.createImage("/bar_pause.png");
+			this.imgBar = Image.createImage("/bar_pause.png");
 			muc_tieu = Image.createImage("/muc_tieu.png");
 			focus = Image.createImage("/focus.png");
 
@@ -105,12 +105,12 @@ public final class InGameMenu extends Scene
 			imgSoundOff = Image.createImage("/sound_off.png");
 
 			// Load ảnh button
-			imgChon = Image.createImage("/bt_cancel.png");
-			imgChon1 = Image.createImage("/bt_cancel1.png");
-			imgCancle = Image.createImage("/bt_save.png");
-			imgCancle1 = Image.createImage("/bt_save1.png");
-			imgSave = Image.createImage("/bt_back.png");
-			imgSave1 = Image.createImage("/bt_back1.png");
+			imgCancel = Image.createImage("/bt_cancel.png");
+			imgCancel1 = Image.createImage("/bt_cancel1.png");
+			imgSave = Image.createImage("/bt_save.png");
+			imgSave1 = Image.createImage("/bt_save1.png");
+			imgBack = Image.createImage("/bt_back.png");
+			imgBack1 = Image.createImage("/bt_back1.png");
 
 			this.softkey = new SoftKeyBar();
 			this.softkey.setup(-1, -1, true);
@@ -159,16 +159,16 @@ public final class InGameMenu extends Scene
 		imgIcons = null;
 
 		// Giải phóng ảnh thanh menu và focus
-		handState = null;
+		imgBar = null;
 		focus = null;
 
 		// Giải phóng ảnh button
+		imgBack = null;
+		imgBack1 = null;
+		imgCancel = null;
+		imgCancel1 = null;
 		imgSave = null;
 		imgSave1 = null;
-		imgChon = null;
-		imgChon1 = null;
-		imgCancle = null;
-		imgCancle1 = null;
 	}
 
 	public final void onEnter()
@@ -185,7 +185,7 @@ public final class InGameMenu extends Scene
 				TouchRegions.addRegionWithId(3, 0,
 						GameEngine.screenHeight - 30, 70, 30, 0);
 				TouchRegions.addRegionWithId(5, GameEngine.screenWidth
-						/ 2 - imgCancle.getWidth() / 2, GameEngine.screenHeight
+						/ 2 - imgSave.getWidth() / 2, GameEngine.screenHeight
 						- 30, 70, 30, 0);
 
 				l = GameEngine.screenWidth - 70;
@@ -220,7 +220,7 @@ public final class InGameMenu extends Scene
 					l2 = (GameEngine.screenWidth - 240) / 2 + 240;
 
 				TouchRegions.addRegionWithId(5, GameEngine.screenWidth
-						/ 2 - imgCancle.getWidth() / 2, t1, 70, 30, 0);
+						/ 2 - imgSave.getWidth() / 2, t1, 70, 30, 0);
 
 				l = l2 - 70;
 				t = t1;
@@ -371,7 +371,7 @@ public final class InGameMenu extends Scene
 		for (int i = 0; i < numberOfItem; i++)
 		{
 			// Vẽ thanh nền và biểu tượng mục tiêu
-			g.drawImage(handState,
+			g.drawImage(imgBar,
 					GameEngine.screenWidth / 2 - 50 + 5,
 					iTopPaint + i * iSizeMnuDFocus
 							+ (iSizeMnuDFocus >> 1) + (-1) * iCMyPos,
@@ -430,10 +430,10 @@ public final class InGameMenu extends Scene
 				this.softkey.paint(g);
 			}
 			// Region 3 draws bt_back, region 5 draws bt_save and region 0 draws bt_cancel.
-			TouchRegions.drawRegionIconPressed(g, 3, imgSave, imgSave1);
+			TouchRegions.drawRegionIconPressed(g, 3, imgBack, imgBack1);
 
-			TouchRegions.drawRegionIconPressed(g, 5, imgCancle, imgCancle1);
-			TouchRegions.drawRegionIconPressed(g, 0, imgChon, imgChon1);
+			TouchRegions.drawRegionIconPressed(g, 5, imgSave, imgSave1);
+			TouchRegions.drawRegionIconPressed(g, 0, imgCancel, imgCancel1);
 		}
 
 	} // End paint
