@@ -84,18 +84,18 @@ public class GMain extends MIDlet
 
 		private void initSound()
 		{
-			// When GameEngine.deviceName contains one of these names, sound defaults to off and
+			// When GameEngine.deviceName contains one of these names, the MIDI files are used and
 			// the playback probe below is skipped.
 			if (GameEngine.deviceName.indexOf("W705") != -1
 				|| GameEngine.deviceName.indexOf("LG-GW305") != -1
 				|| GameEngine.deviceName.indexOf("MAUI") != -1)
 			{
-				SoundFiles.soundDefault = SoundFiles.soundOff;
+				SoundFiles.activeSet = SoundFiles.midiSet;
 				return;
 			}
-			SoundFiles.soundDefault = SoundFiles.soundOn;
+			SoundFiles.activeSet = SoundFiles.mp3Set;
 			// Plays click.mp3 once at volume 10 of 100 as a probe. Any failure to load, realize or
-			// start it leaves sound defaulting to off.
+			// start it leaves the MIDI files in use.
 			try
 			{
 				InputStream is = getClass().getResourceAsStream("/sound/click.mp3");
@@ -114,10 +114,10 @@ public class GMain extends MIDlet
 			}
 			catch (Exception e)
 			{
-				SoundFiles.soundDefault = SoundFiles.soundOff;
+				SoundFiles.activeSet = SoundFiles.midiSet;
 				return;
 			}
-			System.out.println("Sound.iTypeSound:" + SoundFiles.soundDefault);
+			System.out.println("Sound.iTypeSound:" + SoundFiles.activeSet);
 		}
 
 		private boolean hasKeyNames()

@@ -17,11 +17,11 @@ public final class SoundFiles {
 	};
 	
 	public static final byte soundCount = (byte) soundFiles.length;
-	public static byte soundOff = 0, soundOn = 1, soundDefault;
+	public static byte midiSet = 0, mp3Set = 1, activeSet;
 	
 	static {
-		// Sound starts off.
-		soundDefault = soundOff;
+		// The MIDI files are in use until GMain's probe plays an MP3.
+		activeSet = midiSet;
 	}
 
 }

@@ -74,7 +74,7 @@ public final class SoundManager {
                 System.gc();
             }
             
-            String fileName = SoundFiles.soundFiles[indexPlayer][SoundFiles.soundDefault];
+            String fileName = SoundFiles.soundFiles[indexPlayer][SoundFiles.activeSet];
             String contentType = "audio/x-wav";
             // The type comes from the last three letters, e.g. "intro.mid" gives "mid". Any other
             // extension keeps the WAV default.
@@ -154,11 +154,11 @@ public final class SoundManager {
     }
 
     /**
-     * Index 1 is blocked when the default sound set is the off set. Indexes 1 to 3 are blocked for
-     * some device names, matched as substrings of GameEngine.deviceName.
+     * Index 1 is blocked while the MIDI set, which has no file for it, is in use. Indexes 1 to 3
+     * are blocked for some device names, matched as substrings of GameEngine.deviceName.
      */
     private static boolean isSoundAllowed(int idx) {
-        if (SoundFiles.soundDefault == SoundFiles.soundOff && idx == 1) {
+        if (SoundFiles.activeSet == SoundFiles.midiSet && idx == 1) {
             return false;
         }
         if (idx == 2) {

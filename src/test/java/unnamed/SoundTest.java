@@ -20,7 +20,7 @@ public class SoundTest {
     @Test
     public void musicAndEffectsPlayOnlyWhileSoundIsOn() throws Exception {
         Phone.start();
-        assertEquals(SoundFiles.soundOff, SoundFiles.soundDefault);
+        assertEquals(SoundFiles.midiSet, SoundFiles.activeSet);
         assertNull(player(0));
         Scene.switchScreen((short) 11);
         Phone.press(-6);
