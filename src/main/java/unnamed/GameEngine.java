@@ -243,7 +243,7 @@ public final class GameEngine {
       return;
     }
 
-    TouchRegions.hoveredId = TouchRegions.hitTest(x, y);
+    TouchRegions.releasedId = TouchRegions.hitTest(x, y);
 
     int deltaX = x - TouchRegions.touchX;
 
@@ -257,15 +257,14 @@ public final class GameEngine {
       deltaY = -deltaY;
     }
 
-    // This field holds the press duration in milliseconds.
-    TouchRegions.regionCount = (int) (System.currentTimeMillis() - this.pressTime);
+    TouchRegions.pressDuration = (int) (System.currentTimeMillis() - this.pressTime);
 
-    if (TouchRegions.hoveredId != TouchRegions.pressedId || TouchRegions.hoveredId == -1 && (TouchRegions.hoveredId == -1 && (deltaX > 1 || deltaY > 1))) {
+    if (TouchRegions.releasedId != TouchRegions.pressedId || TouchRegions.releasedId == -1 && (TouchRegions.releasedId == -1 && (deltaX > 1 || deltaY > 1))) {
       if (deltaX > 1 || deltaY > 1) {
-        currentState.onPointerRect(TouchRegions.hoveredId, x, y, TouchRegions.regionCount, TouchRegions.touchX, TouchRegions.touchY);
+        currentState.onPointerRect(TouchRegions.releasedId, x, y, TouchRegions.pressDuration, TouchRegions.touchX, TouchRegions.touchY);
       }
     } else {
-      currentState.onPointerAt(TouchRegions.hoveredId, x, y);
+      currentState.onPointerAt(TouchRegions.releasedId, x, y);
     }
     
     currentState.onPointerReleased(x, y);

@@ -174,7 +174,7 @@ public final class LoadGameScreen extends Scene {
 
 		case 18:
 			if (selectedIndex >= 0) {
-				goBack();
+				loadSelected();
 			}
 			break;
 		default:
@@ -207,7 +207,7 @@ public final class LoadGameScreen extends Scene {
 		}
 	}
 
-	private void goBack() {
+	private void loadSelected() {
 		Scene.switchScreen((short) 5);
 	}
 }

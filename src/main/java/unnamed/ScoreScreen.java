@@ -175,7 +175,7 @@ public final class ScoreScreen extends Scene
 	{		
 		TouchRegions.clearRegions();	
 		
-		int one = 0 , two = 0 , three = 0;
+		int rightId = 0 , rightX = 0 , rightY = 0;
 		
 		if(state == 0)
 		{
@@ -191,9 +191,9 @@ public final class ScoreScreen extends Scene
 								   30,
 								   0); 
 			
-				one = 0 ;
-				two = GameEngine.screenWidth - 70;
-				three = GameEngine.screenHeight - 30;
+				rightId = 0 ;
+				rightX = GameEngine.screenWidth - 70;
+				rightY = GameEngine.screenHeight - 30;
 			}
 			else
 			{
@@ -221,9 +221,9 @@ public final class ScoreScreen extends Scene
 				
 				
 				TouchRegions.addRegionWithId(5, (GameEngine.screenWidth /2 ) - (saveImage.getWidth() /2), iPosY, 70, 30, 0);
-				one = 0;
-				two = iPosX - 70;
-				three = iPosY;
+				rightId = 0;
+				rightX = iPosX - 70;
+				rightY = iPosY;
 				
 			}
 			
@@ -236,9 +236,9 @@ public final class ScoreScreen extends Scene
 			//TH k co touch
 				System.out.println("Dien thoai khong co touch");
 				TouchRegions.addRegionWithId(1, 0, GameEngine.screenHeight - 30, 70,30,0);
-				one = 0;
-				two = GameEngine.screenWidth-70;
-				three = GameEngine.screenHeight-30;
+				rightId = 0;
+				rightX = GameEngine.screenWidth-70;
+				rightY = GameEngine.screenHeight-30;
 			
 			}
 			else
@@ -262,9 +262,9 @@ public final class ScoreScreen extends Scene
 				else
 					iPosX = GameEngine.screenWidth;
 				
-				one = 0;
-				two = iPosX - 70;
-				three = iPosY;
+				rightId = 0;
+				rightX = iPosX - 70;
+				rightY = iPosY;
 
 			}
 		}
@@ -274,9 +274,9 @@ public final class ScoreScreen extends Scene
 			if(!GameEngine.touchSupported){
 			//TH k co touch
 				System.out.println("Dien thoai khong co touch");
-				one = 3;
-				two = GameEngine.screenWidth-70;
-				three = GameEngine.screenHeight-30;
+				rightId = 3;
+				rightX = GameEngine.screenWidth-70;
+				rightY = GameEngine.screenHeight-30;
 			
 			}
 			else
@@ -292,9 +292,9 @@ public final class ScoreScreen extends Scene
 					iPosX = 240+(GameEngine.screenWidth-240)/2;
 				else
 					iPosX = GameEngine.screenWidth;
-				one = 3;
-				two = iPosX - 70;
-				three = iPosY;
+				rightId = 3;
+				rightX = iPosX - 70;
+				rightY = iPosY;
 				
 		
 			}
@@ -303,7 +303,7 @@ public final class ScoreScreen extends Scene
 		{
 			return;
 		}
-		TouchRegions.addRegionWithId(one,two ,three , 70,30 , 1);
+		TouchRegions.addRegionWithId(rightId,rightX ,rightY , 70,30 , 1);
 	}
 	
 	public void onPointerAt(int regionId, int x, int y)

@@ -28,10 +28,10 @@ public final class TouchRegions {
             this.anchor = -1;
         }
     }
-    public static int hoveredId = -1;
+    public static int releasedId = -1;
     public static int pressedId = -1;
     public static boolean touchActive = false;
-    public static int regionCount = 0;
+    public static int pressDuration = 0;
     public static int touchX, touchY;
     private static Vector regions = new Vector();
 
