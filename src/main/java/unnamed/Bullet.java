@@ -39,13 +39,13 @@ public final class Bullet {
 			return false;
 		}
 		for (int i = 0; i < GameScreen.getInstance().bullets.size(); i++) {
-			pb = (Bullet) GameScreen.getInstance().bullets.elementAt(i);
+			pb = GameScreen.getInstance().bullets.elementAt(i);
 			// Any bullet at exactly these coordinates is treated as this one and skipped.
 			if (pb.x != x || pb.y != y) {
 				// Two live bullets that meet both vanish, with no explosion.
 				if (pb.state == 0 && GameUtil.collidesCentered(x, y, 12, 12, pb.x, pb.y, 12, 12)) {
 					state = 2;
-					((Bullet) GameScreen.getInstance().bullets.elementAt(i)).state = 2;
+					GameScreen.getInstance().bullets.elementAt(i).state = 2;
 					return false;
 				}
 			} 
@@ -137,11 +137,11 @@ public final class Bullet {
 			Monster monster;
 		    for (int i = 0; i < GameScreen.getInstance().tanks.size(); i++) {
 				if (GameScreen.getInstance().tanks.elementAt(i) == null) continue;
-				monster = (Monster) GameScreen.getInstance().tanks.elementAt(i);
+				monster = GameScreen.getInstance().tanks.elementAt(i);
 				if (monster.appearTimer <= 0 && monster.hitPoints > 0 && monster.image != null && GameUtil.collidesCentered(x, y, 12, 12, monster.x, monster.y, monster.image.getWidth(), monster.image.getHeight())) {
-					((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints -= powerIndex + 1;
-					if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints <= 0) {
-						if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints <= 0 && SoundManager.instance.enabled) SoundManager.instance.playSound(2);
+					GameScreen.getInstance().tanks.elementAt(i).hitPoints -= powerIndex + 1;
+					if (GameScreen.getInstance().tanks.elementAt(i).hitPoints <= 0) {
+						if (GameScreen.getInstance().tanks.elementAt(i).hitPoints <= 0 && SoundManager.instance.enabled) SoundManager.instance.playSound(2);
 					}
 					state = 2;
 					bool = false;

@@ -93,7 +93,7 @@ public final class GameScreen extends Scene {
 			ready = false;
 			InGameMenu.ready = false;
 			new SaveStore();
-			if (SaveStore.openGame(((ItemData) MainMenu.saveSlots.elementAt(LoadGameScreen.selectedIndex)).level)) {
+			if (SaveStore.openGame(MainMenu.saveSlots.elementAt(LoadGameScreen.selectedIndex).level)) {
 				System.out.println("doc thong tin load game ok");
 				createBuffer();
 				return;
@@ -338,13 +338,13 @@ public final class GameScreen extends Scene {
 		for (int i = 0; i < tanks.size(); i++) // ve xe
 		{
 			if (tanks.elementAt(i) != null) {
-				((Monster) tanks.elementAt(i)).paint(bufferGraphics);
+				tanks.elementAt(i).paint(bufferGraphics);
 
 			}
 		}
 
 		for (int i = 0; i < bullets.size(); i++) { // ve dan
-			((Bullet) bullets.elementAt(i)).paint(bufferGraphics);
+			bullets.elementAt(i).paint(bufferGraphics);
 		}
 
 		// 6 - lua
@@ -582,7 +582,7 @@ public final class GameScreen extends Scene {
 		if (phase == 3) {
 
 			for (int i = 0; i < bullets.size(); ++i) {
-				Bullet b = (Bullet) bullets.elementAt(i);
+				Bullet b = bullets.elementAt(i);
 				b.update();
 
 				if (b.state == 2) {
@@ -672,12 +672,12 @@ public final class GameScreen extends Scene {
 
 		for (int i = 0; i < tanks.size(); i++) {
 			if (tanks.elementAt(i) != null) {
-				((Monster) tanks.elementAt(i)).update();
+				tanks.elementAt(i).update();
 			}
 		}
 
 		for (int i = 0; i < bullets.size(); i++) {
-			Bullet b = (Bullet) bullets.elementAt(i);
+			Bullet b = bullets.elementAt(i);
 			b.update();
 			if (b.state == 2) {
 				if (b.bulletTypeIndex == 0) {

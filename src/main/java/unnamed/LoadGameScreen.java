@@ -30,7 +30,7 @@ public final class LoadGameScreen extends Scene {
 	public void load() {
 		for (int i = 0; i < MainMenu.saveSlots.size(); i++) {
 			if (MainMenu.saveSlots.elementAt(i) != null
-					&& ((ItemData) MainMenu.saveSlots.elementAt(i)).count > 0) {
+					&& MainMenu.saveSlots.elementAt(i).count > 0) {
 				itemCount++;
 			}
 		}
@@ -134,7 +134,7 @@ public final class LoadGameScreen extends Scene {
 			g.drawImage(targetIcon, GameEngine.screenWidth / 2 - 50 - 7,
 					listTop + i * itemHeight + (itemHeight >> 1),
 					Graphics.HCENTER | Graphics.VCENTER);
-			TextRenderer.drawText(g, ((ItemData) MainMenu.saveSlots.elementAt(i)).name,
+			TextRenderer.drawText(g, MainMenu.saveSlots.elementAt(i).name,
 					GameEngine.screenWidth / 2 - 40, listTop + i * itemHeight
 							+ 12, 114692, 0);
 		}

@@ -109,7 +109,7 @@ public final class MainMenu extends Scene {
         // skipped. saveSlots must be created before this runs, as load does.
         for (int i = 0; i < MainMenu.saveSlots.size(); ++i) {
             ItemData entry;
-            if ((entry = (ItemData) MainMenu.saveSlots.elementAt(i)) == null || entry.count <= 0) {
+            if ((entry = MainMenu.saveSlots.elementAt(i)) == null || entry.count <= 0) {
                 continue;
             }
             return true;

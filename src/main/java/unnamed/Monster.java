@@ -42,7 +42,7 @@ public final class Monster extends Walker
 			{
 				// While appearTimer is above 0, only the appear effect shows, alternating two frames
 				// on odd and even appearTimer.
-				g.drawImage(Assets.autoEffImages[(appearTimer % 2 / 1)], x, y, 3);
+				g.drawImage(Assets.autoEffImages[appearTimer % 2], x, y, 3);
 			}
 			else
 			{
@@ -56,7 +56,7 @@ public final class Monster extends Walker
 					{
 						// Type 1 picks its frame from hitPoints, so hitPoints 3 shows index 2; hitPoints 0
 						// falls back to index 0.
-						image = Assets.autoTankImages[(hitPoints - 1)];
+						image = Assets.autoTankImages[hitPoints - 1];
 					}
 					else
 					{
@@ -98,7 +98,7 @@ public final class Monster extends Walker
 		{
 			if (GameScreen.getInstance().tanks.elementAt(i) != null)
 			{
-				Monster t = (Monster) GameScreen.getInstance().tanks.elementAt(i);
+				Monster t = GameScreen.getInstance().tanks.elementAt(i);
 				if (t.state == 0 && spawnIndex != t.spawnIndex
 						&& GameUtil.isWithinRadius(x, y, t.x, t.y))
 				{
@@ -307,7 +307,7 @@ public final class Monster extends Walker
 				int count = 0;
 				for (int i = 0; i < GameScreen.getInstance().tanks.size(); i++)
 				{
-					Monster t = (Monster) GameScreen.getInstance().tanks.elementAt(i);
+					Monster t = GameScreen.getInstance().tanks.elementAt(i);
 					if (t.state == 0)
 					{
 						count++;

@@ -28,13 +28,13 @@ public final class Player2 extends Walker {
         if (this.direction == 15) {
             // Transforms 5, 6, 0 and 3 are Sprite's ROT90, ROT270, NONE and ROT180, so the image
             // faces direction 12 and is rotated for the others. Anchor 3 centres it on (x, y).
-            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 5, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 5, x, y, 3);
         } else if (this.direction == 14) {
-            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 6, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 6, x, y, 3);
         } else if (this.direction == 12) {
-            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 0, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 0, x, y, 3);
         } else if (this.direction == 13) {
-            g.drawRegion(Assets.tankImages[(this.upgradeLevel)], 0, 0, Assets.tankImages[(this.upgradeLevel)].getWidth(), Assets.tankImages[(this.upgradeLevel)].getHeight(), 3, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 3, x, y, 3);
         }
         if (this.shielded) {
             // The effect frame alternates with shieldTimer's parity, so the shield flickers every
@@ -67,13 +67,13 @@ public final class Player2 extends Walker {
                 // The full step is tried first, then a 1-pixel step. The tank check looks 10
                 // pixels beyond the step.
                 if (
-                        canMoveTo(this.x + 10 + GameUtil.playerSteps[(int) this.upgradeLevel], this.y) && canMoveTo(this.direction, this.x + GameUtil.playerSteps[(int) this.upgradeLevel], this.y)) {
-                    this.x += GameUtil.playerSteps[(int) this.upgradeLevel];
+                        canMoveTo(this.x + 10 + GameUtil.playerSteps[this.upgradeLevel], this.y) && canMoveTo(this.direction, this.x + GameUtil.playerSteps[this.upgradeLevel], this.y)) {
+                    this.x += GameUtil.playerSteps[this.upgradeLevel];
                     // The camera follows only while 260 exceeds the screen width, cameraX is below
                     // 260 - screenWidth and the tank was past the screen middle before the step.
                     if (260 > GameEngine.screenWidth
-                            && 260 - GameEngine.screenWidth > GameScreen.getInstance().cameraX && x - GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenWidth >> 1) {
-                        GameScreen.getInstance().cameraX += GameUtil.playerSteps[(int) this.upgradeLevel];
+                            && 260 - GameEngine.screenWidth > GameScreen.getInstance().cameraX && x - GameUtil.playerSteps[this.upgradeLevel] > GameEngine.screenWidth >> 1) {
+                        GameScreen.getInstance().cameraX += GameUtil.playerSteps[this.upgradeLevel];
                     }
                 } else if (canMoveTo(this.x + 1, this.y) && canMoveTo(this.direction, this.x + 1, this.y)) {
                     ++this.x;
@@ -88,8 +88,8 @@ public final class Player2 extends Walker {
                     // down to the next one, e.g. y = 37 becomes 40. The return skips the fire
                     // check for this update.
                     if (this.y % 10 > 4
-                            && canMoveTo(this.x + 10 + GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
-                            && canMoveTo(13, this.x + GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
+                            && canMoveTo(this.x + 10 + GameUtil.playerSteps[this.upgradeLevel], alignedDownY)
+                            && canMoveTo(13, this.x + GameUtil.playerSteps[this.upgradeLevel], alignedDownY)
                     ) {
                         this.y += 10 - this.y % 10;
                         return;
@@ -98,18 +98,18 @@ public final class Player2 extends Walker {
                     // becomes 30.
                     int alignedUpY = this.y - this.y % 10;
                     if (this.y % 10 <= 4
-                            && canMoveTo(this.x + 10 + GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY) && canMoveTo(12, this.x + GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY)) {
+                            && canMoveTo(this.x + 10 + GameUtil.playerSteps[this.upgradeLevel], alignedUpY) && canMoveTo(12, this.x + GameUtil.playerSteps[this.upgradeLevel], alignedUpY)) {
                         this.y -= this.y % 10;
                         return;
                     }
                 }
             } else if (KeyInput.isPressed((short) 14)) {
                 this.direction = 14;
-                if (canMoveTo(this.x - GameUtil.playerSteps[(int) this.upgradeLevel], this.y) && canMoveTo(this.direction, x - GameUtil.playerSteps[(int) this.upgradeLevel], y)) {
-                    this.x -= GameUtil.playerSteps[(int) this.upgradeLevel];
+                if (canMoveTo(this.x - GameUtil.playerSteps[this.upgradeLevel], this.y) && canMoveTo(this.direction, x - GameUtil.playerSteps[this.upgradeLevel], y)) {
+                    this.x -= GameUtil.playerSteps[this.upgradeLevel];
                     if (260 > GameEngine.screenWidth
-                            && x - GameScreen.getInstance().cameraX < GameEngine.screenWidth >> 1 && x + GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenWidth >> 1) {
-                        GameScreen.getInstance().cameraX -= GameUtil.playerSteps[(int) this.upgradeLevel];
+                            && x - GameScreen.getInstance().cameraX < GameEngine.screenWidth >> 1 && x + GameUtil.playerSteps[this.upgradeLevel] > GameEngine.screenWidth >> 1) {
+                        GameScreen.getInstance().cameraX -= GameUtil.playerSteps[this.upgradeLevel];
                         // Stepping left clamps cameraX at 0.
                         if (GameScreen.getInstance().cameraX < 0) {
                             GameScreen.getInstance().cameraX = 0;
@@ -129,28 +129,28 @@ public final class Player2 extends Walker {
                 } else {
                     int alignedDownY = this.y + (10 - this.y % 10);
                     if (this.y % 10 > 4
-                            && canMoveTo(this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
-                            && canMoveTo(13, this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedDownY)
+                            && canMoveTo(this.x - GameUtil.playerSteps[this.upgradeLevel], alignedDownY)
+                            && canMoveTo(13, this.x - GameUtil.playerSteps[this.upgradeLevel], alignedDownY)
                     ) {
                         this.y += 10 - this.y % 10;
                         return;
                     }
                     int alignedUpY = this.y - this.y % 10;
                     if (this.y % 10 <= 4
-                            && canMoveTo(this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY) && canMoveTo(12, this.x - GameUtil.playerSteps[(int) this.upgradeLevel], alignedUpY)) {
+                            && canMoveTo(this.x - GameUtil.playerSteps[this.upgradeLevel], alignedUpY) && canMoveTo(12, this.x - GameUtil.playerSteps[this.upgradeLevel], alignedUpY)) {
                         this.y -= this.y % 10;
                         return;
                     }
                 }
             } else if (KeyInput.isPressed((short) 12)) {
                 this.direction = 12;
-                if (canMoveTo(this.x, this.y - GameUtil.playerSteps[(int) this.upgradeLevel])
-                        && canMoveTo(this.direction, this.x, this.y - GameUtil.playerSteps[(int) this.upgradeLevel])
+                if (canMoveTo(this.x, this.y - GameUtil.playerSteps[this.upgradeLevel])
+                        && canMoveTo(this.direction, this.x, this.y - GameUtil.playerSteps[this.upgradeLevel])
                 ) {
-                    this.y -= GameUtil.playerSteps[(int) this.upgradeLevel];
+                    this.y -= GameUtil.playerSteps[this.upgradeLevel];
                     if (260 > GameEngine.screenHeight - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()
-                            && y - GameScreen.getInstance().cameraY < GameEngine.screenHeight >> 1 && y + GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenHeight >> 1 - Assets.barBottomImage.getHeight()) {
-                        GameScreen.getInstance().cameraY -= GameUtil.playerSteps[(int) this.upgradeLevel];
+                            && y - GameScreen.getInstance().cameraY < GameEngine.screenHeight >> 1 && y + GameUtil.playerSteps[this.upgradeLevel] > GameEngine.screenHeight >> 1 - Assets.barBottomImage.getHeight()) {
+                        GameScreen.getInstance().cameraY -= GameUtil.playerSteps[this.upgradeLevel];
                         if (GameScreen.getInstance().cameraY < 0) {
                             GameScreen.getInstance().cameraY = 0;
                         }
@@ -172,16 +172,16 @@ public final class Player2 extends Walker {
                     // Blocked vertically: the same snapping on columns, checked at the target row,
                     // e.g. x = 46 moves to 50 and x = 43 moves to 40.
                     if (x % 10 > 4
-                            && canMoveTo(alignedRightX, y - GameUtil.playerSteps[(int) this.upgradeLevel])
-                            && canMoveTo(15, alignedRightX, y - GameUtil.playerSteps[(int) this.upgradeLevel]
+                            && canMoveTo(alignedRightX, y - GameUtil.playerSteps[this.upgradeLevel])
+                            && canMoveTo(15, alignedRightX, y - GameUtil.playerSteps[this.upgradeLevel]
                     )) {
                         this.x += 10 - x % 10;
                         return;
                     }
                     int alignedLeftX = this.x - this.x % 10;
                     if (this.x % 10 <= 4
-                            && canMoveTo(alignedLeftX, this.y - GameUtil.playerSteps[(int) this.upgradeLevel])
-                            && canMoveTo(14, alignedLeftX, y - GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(alignedLeftX, this.y - GameUtil.playerSteps[this.upgradeLevel])
+                            && canMoveTo(14, alignedLeftX, y - GameUtil.playerSteps[this.upgradeLevel])
                     ) {
                         this.x -= this.x % 10;
                         return;
@@ -189,13 +189,13 @@ public final class Player2 extends Walker {
                 }
             } else if (KeyInput.isPressed((short) 13)) {
                 this.direction = 13;
-                if (canMoveTo(this.x, this.y + GameUtil.playerSteps[(int) this.upgradeLevel])
-                        && canMoveTo(this.direction, x, this.y + GameUtil.playerSteps[(int) this.upgradeLevel])
+                if (canMoveTo(this.x, this.y + GameUtil.playerSteps[this.upgradeLevel])
+                        && canMoveTo(this.direction, x, this.y + GameUtil.playerSteps[this.upgradeLevel])
                 ) {
-                    this.y += GameUtil.playerSteps[(int) this.upgradeLevel];
+                    this.y += GameUtil.playerSteps[this.upgradeLevel];
                     if (260 > GameEngine.screenHeight - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()
-                            && y - GameScreen.getInstance().cameraY > GameEngine.screenHeight >> 1 && y + GameUtil.playerSteps[(int) this.upgradeLevel] > GameEngine.screenHeight >> 1 - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()) {
-                        GameScreen.getInstance().cameraY += GameUtil.playerSteps[(int) this.upgradeLevel];
+                            && y - GameScreen.getInstance().cameraY > GameEngine.screenHeight >> 1 && y + GameUtil.playerSteps[this.upgradeLevel] > GameEngine.screenHeight >> 1 - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight()) {
+                        GameScreen.getInstance().cameraY += GameUtil.playerSteps[this.upgradeLevel];
                         // Stepping down clamps cameraY at 260 minus the height left between the
                         // top and bottom bars.
                         if (GameScreen.getInstance().cameraY >= 260 - (GameEngine.screenHeight - Assets.barTopImage.getHeight() - Assets.barBottomImage.getHeight())) {
@@ -216,16 +216,16 @@ public final class Player2 extends Walker {
                 } else {
                     int alignedRightX = this.x + (10 - this.x % 10);
                     if (this.x % 10 > 4
-                            && canMoveTo(alignedRightX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
-                            && canMoveTo(15, alignedRightX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(alignedRightX, y + GameUtil.playerSteps[this.upgradeLevel])
+                            && canMoveTo(15, alignedRightX, y + GameUtil.playerSteps[this.upgradeLevel])
                     ) {
                         this.x += 10 - x % 10;
                         return;
                     }
                     int alignedLeftX = this.x - this.x % 10;
                     if (this.x % 10 <= 4
-                            && canMoveTo(alignedLeftX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
-                            && canMoveTo(14, alignedLeftX, y + GameUtil.playerSteps[(int) this.upgradeLevel])
+                            && canMoveTo(alignedLeftX, y + GameUtil.playerSteps[this.upgradeLevel])
+                            && canMoveTo(14, alignedLeftX, y + GameUtil.playerSteps[this.upgradeLevel])
                     ) {
                         this.x -= this.x % 10;
                         return;
@@ -259,10 +259,10 @@ public final class Player2 extends Walker {
                 bullet.bulletTypeIndex = 0;
                 // The bullet starts at the tank's centre, with range and power taken from
                 // upgradeLevel.
-                bullet.distance = (byte) GameUtil.unitRanges[(int) this.upgradeLevel];
-                bullet.powerIndex = (byte) this.upgradeLevel;
-                bullet.y = (short) this.y;
-                bullet.x = (short) this.x;
+                bullet.distance = GameUtil.unitRanges[this.upgradeLevel];
+                bullet.powerIndex = this.upgradeLevel;
+                bullet.y = this.y;
+                bullet.x = this.x;
                 Walker.addBullet(bullet);
             }
         }
@@ -314,8 +314,8 @@ public final class Player2 extends Walker {
                     if (GameScreen.getInstance().tanks.elementAt(i) != null){
                         // Only tanks in state 0 switch to state 1; tanks in other states keep
                         // theirs.
-                        if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).state == 0) {
-                            ((Monster) GameScreen.getInstance().tanks.elementAt(i)).state = 1;
+                        if (GameScreen.getInstance().tanks.elementAt(i).state == 0) {
+                            GameScreen.getInstance().tanks.elementAt(i).state = 1;
                         }
                     }
                     ++i;
@@ -330,8 +330,8 @@ public final class Player2 extends Walker {
                 int tanksSize = GameScreen.getInstance().tanks.size();
                 while (i < tanksSize) {
                     if (GameScreen.getInstance().tanks.elementAt(i) != null){
-                        if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).appearTimer > 0) {
-                            ((Monster) GameScreen.getInstance().tanks.elementAt(i)).appearTimer = 0;
+                        if (GameScreen.getInstance().tanks.elementAt(i).appearTimer > 0) {
+                            GameScreen.getInstance().tanks.elementAt(i).appearTimer = 0;
                         }
                     }
                     ++i;
@@ -360,10 +360,10 @@ public final class Player2 extends Walker {
                 // A tank blocks the target only while its hit points are above zero, its state is
                 // below 2 and it is within GameUtil.isWithinRadius of the target. Null slots are
                 // skipped.
-                if (((Monster) GameScreen.getInstance().tanks.elementAt(i)).hitPoints <= 0
-                        || ((Monster) GameScreen.getInstance().tanks.elementAt(i)).state >= 2
+                if (GameScreen.getInstance().tanks.elementAt(i).hitPoints <= 0
+                        || GameScreen.getInstance().tanks.elementAt(i).state >= 2
                         || !GameUtil.isWithinRadius(targetX, targetY,
-                        (((Monster) GameScreen.getInstance().tanks.elementAt(i)).x), (((Monster) GameScreen.getInstance().tanks.elementAt(i)).y))) continue;
+                        (GameScreen.getInstance().tanks.elementAt(i).x), (GameScreen.getInstance().tanks.elementAt(i).y))) continue;
                 return false;
             }
         }

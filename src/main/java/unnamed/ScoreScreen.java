@@ -471,8 +471,7 @@ public final class ScoreScreen extends Scene
 		String token = epin + "|" + userName + "|" + userScore;
 		TeaCipher tea = new TeaCipher("YOUR_SECRET_KEY_".getBytes());
 		byte[] bytes = tea.encrypt(token.getBytes());
-		String encoded = new String(bytes);
-		return encoded;
+		return new String(bytes);
 	}
 	
 	private void submitScore()

@@ -29,8 +29,7 @@ public final class SmsSender implements Runnable {
      * worker thread, not on the caller's.
      */
     private void startThread() {
-        Thread thread;
-        (thread = new Thread(this)).start();
+        new Thread(this).start();
     }
 
     /**
@@ -73,7 +72,6 @@ public final class SmsSender implements Runnable {
      * Returns before the message is sent. The result is reported only through the callbacks.
      */
     public static void send(String text, String address, Callback onSuccess, Callback onFailure) {
-    	SmsSender sender;
-        (sender = new SmsSender(text, address, onSuccess, onFailure)).startThread();
+        new SmsSender(text, address, onSuccess, onFailure).startThread();
     }
 }
