@@ -141,7 +141,7 @@ public final class BitmapFont {
         return advance;
     }
 
-    private int advanceOf(char a) // getCharacterWidth
+    private int advanceOf(char a)
     {
         int advance = 0;
 
@@ -152,7 +152,7 @@ public final class BitmapFont {
         return this.advances[advance];
     }
 
-    private int indexOf(char c) // findGlyphIndex
+    private int indexOf(char c)
     {
         int leftIndex = 0;
 
@@ -182,7 +182,7 @@ public final class BitmapFont {
         return midIndex;
     }
 
-    private void decodeGlyph(int glyphIndex, int[] pixelData) // fillBitmapBuffer
+    private void decodeGlyph(int glyphIndex, int[] pixelData)
     {
         int pixelCount = this.height * this.advances[glyphIndex];
         if (pixelData == null) {
@@ -332,7 +332,7 @@ public final class BitmapFont {
         return count;
     }
 
-    public final String[] wrapLines(String text, int maxWidth) // lineBreakText
+    public final String[] wrapLines(String text, int maxWidth)
     {
         // Null or empty text gives null, not an empty array.
         if (text != null && text.length() != 0) {

@@ -16,10 +16,6 @@ public final class GameUtil {
     public static final byte[] unitSteps = new byte[]{2, 2, 3};
     public static final byte[] killCoins = new byte[]{20, 50, 30};
 
-    static {
-        new StringBuffer().append(String.valueOf(softKeyLeft)).toString();
-        new StringBuffer().append(String.valueOf(softKeyRight)).toString();
-    }
     public static final byte[][] patternTable;
 
     public static boolean collidesCentered(int xa, int ya, int wa, int ha, int xb, int yb, int wb, int hb) {
@@ -66,11 +62,6 @@ public final class GameUtil {
     }
 
     static {
-        int[] colors = {13959124, 11730610, 52224};
-        int[][] colorShades = {{10542066, 5618661, 3057109}, {10857471, 6055423, 3555561}, {15183348, 13855977, 12073939},
-                {16769186, 16765835, 16762482}, {10547916, 5629347, 2603638}};
-        String[] colorNames = {"Xanh", "Xanh ngọc", "Tím", "Cam", "Xanh chuối"};
-
         // 35 rows of three values each
         byte[][] patterns = new byte[35][];
         patterns[0] = new byte[]{18, 2, 0};

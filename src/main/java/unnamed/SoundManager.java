@@ -190,7 +190,6 @@ public final class SoundManager {
 
         try {
             if (players[idx] != null) {
-                new StringBuffer("play # null play index:").append(idx).toString();
                 players[idx].start();
             } else {
                 loadSound(idx, 1);
@@ -199,12 +198,9 @@ public final class SoundManager {
                     return;
                 }
                 
-                new StringBuffer("play load & play index:").append(idx).toString();
                 players[idx].start();
-                new StringBuffer("play load = nullindex:").append(idx).toString();
             }
         } catch (MediaException e) {
-            new StringBuffer("play error MediaException index:").append(idx).toString();
             e.printStackTrace();
         }
     }

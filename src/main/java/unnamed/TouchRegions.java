@@ -67,9 +67,6 @@ public final class TouchRegions {
     }
 
     public static void clearRegions() {
-        for (int i = 0; i < regions.size(); i++) {
-            Region r = (Region) regions.elementAt(i);
-        }
         regions.removeAllElements();
         System.gc();
     }
