@@ -12,7 +12,7 @@ public final class Blinker {
     public final void render(Graphics g) {
         // Below 100, every third tick is skipped, so the item blinks before expiring.
         if (this.lifeTimer > 0 && (this.lifeTimer >= 100 || this.lifeTimer % 3 != 0)) {
-            g.drawImage(Assets.itemImages[this.frame], this.posX, this.posY, 3);
+            g.drawImage(Assets.itemImages[this.frame], this.posX, this.posY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Bullet {
 	public short x, y, frameTick = 0;
@@ -20,10 +21,10 @@ public final class Bullet {
     // direction codes: 12 up, 13 down, 14 left, 15 right
     public final void paint( Graphics g) {
         if(state == 0) {
-        	if (direction == 15) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), 5, x, y, Graphics.VCENTER | Graphics.HCENTER);
-                else if (direction == 14) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), 6, x, y, Graphics.VCENTER | Graphics.HCENTER);
-                else if (direction == 12) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), 0, x, y, Graphics.VCENTER | Graphics.HCENTER);
-                else if (direction == 13) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), 3, x, y, Graphics.VCENTER | Graphics.HCENTER);
+        	if (direction == 15) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), Sprite.TRANS_ROT90, x, y, Graphics.VCENTER | Graphics.HCENTER);
+                else if (direction == 14) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), Sprite.TRANS_ROT270, x, y, Graphics.VCENTER | Graphics.HCENTER);
+                else if (direction == 12) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), Sprite.TRANS_NONE, x, y, Graphics.VCENTER | Graphics.HCENTER);
+                else if (direction == 13) g.drawRegion( Assets.bulletImage, 0, 0, Assets.bulletImage.getWidth(), Assets.bulletImage.getHeight(), Sprite.TRANS_ROT180, x, y, Graphics.VCENTER | Graphics.HCENTER);
 	} else if (state == 1) g.drawImage( Assets.explosionImages[frame], x, y, Graphics.VCENTER | Graphics.HCENTER);
         }
 

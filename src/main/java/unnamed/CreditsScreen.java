@@ -68,11 +68,11 @@ public final class CreditsScreen extends Scene {
 
         // Everything is composed into an off-screen gameWidth x gameHeight buffer, which is then
         // centred on the real screen.
-        this.bufferGraphics.drawImage(this.backgroundImage, this.gameWidth >> 1, this.gameHeight >> 1, 3);
+        this.bufferGraphics.drawImage(this.backgroundImage, this.gameWidth >> 1, this.gameHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         if (GameEngine.screenHeight < 304) {
         }
-        this.bufferGraphics.drawImage(this.radarImage, this.gameWidth >> 1, this.gameHeight / 2 + 10, 3);
-        this.bufferGraphics.drawImage(this.tankDiagramImage, this.gameWidth >> 1, this.gameHeight >> 1, 3);
+        this.bufferGraphics.drawImage(this.radarImage, this.gameWidth >> 1, this.gameHeight / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
+        this.bufferGraphics.drawImage(this.tankDiagramImage, this.gameWidth >> 1, this.gameHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         // Text shows only in the band from y 65 to gameHeight-45.
         this.bufferGraphics.setClip(0, 65, this.gameWidth, this.gameHeight - 110);
         int y = this.scrollY;
@@ -108,7 +108,7 @@ public final class CreditsScreen extends Scene {
         this.bufferGraphics.setClip(0, 0, this.gameWidth, this.gameHeight);
         g.setColor(0);
         g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-        g.drawImage(this.bufferImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
+        g.drawImage(this.bufferImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         TouchRegions.drawRegionIconPressed(g, 3, this.backButtonImage, this.backButtonPressedImage);
     }
 

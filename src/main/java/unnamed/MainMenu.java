@@ -173,18 +173,18 @@ public final class MainMenu extends Scene {
         int h0;
         g.setColor(0);
         g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-        // Short screens pin the art to the top (anchor 17, HCENTER|TOP). Taller screens centre it
-        // (anchor 3). The first clip confines the focus marker to the radar area.
+        // Short screens pin the art to the top and taller screens centre it. The first clip
+        // confines the focus marker to the radar area.
         if (GameEngine.screenHeight < 304) {
-            g.drawImage(this.backgroundImage, GameEngine.screenWidth >> 1, 0, 17);
-            g.drawImage(this.radarImage, GameEngine.screenWidth >> 1, 65, 17);
+            g.drawImage(this.backgroundImage, GameEngine.screenWidth >> 1, 0, Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(this.radarImage, GameEngine.screenWidth >> 1, 65, Graphics.HCENTER | Graphics.TOP);
             x0 = GameEngine.screenWidth / 2 - (this.radarImage.getWidth() / 2);
             y0 = 65;
             w0 = this.backgroundImage.getWidth();
             h0 = GameEngine.screenHeight;
         } else {
-            g.drawImage(this.backgroundImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
-            g.drawImage(this.radarImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight / 2 + 10, 3);
+            g.drawImage(this.backgroundImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(this.radarImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
             x0 = GameEngine.screenWidth / 2 - (this.radarImage.getWidth() / 2);
             y0 = GameEngine.screenHeight / 2 - (this.radarImage.getHeight() / 2) + 10;
             w0 = this.backgroundImage.getWidth();
@@ -192,7 +192,7 @@ public final class MainMenu extends Scene {
         }
         g.setClip(x0, y0, w0, h0);
 
-        g.drawImage(this.focusImage, GameEngine.screenWidth / 2 - 119, this.itemsTopY + MainMenu.selectedIndex * this.itemHeight + (this.itemHeight >> 1) + -1 * this.scrollOffset + this.tickOffset + 9, 6);
+        g.drawImage(this.focusImage, GameEngine.screenWidth / 2 - 119, this.itemsTopY + MainMenu.selectedIndex * this.itemHeight + (this.itemHeight >> 1) + -1 * this.scrollOffset + this.tickOffset + 9, Graphics.LEFT | Graphics.VCENTER);
 
         // Only visibleItemCount rows of the list can show. Rows scrolled out of this band are
         // clipped.
@@ -208,9 +208,9 @@ public final class MainMenu extends Scene {
             if (i == 2 && this.noLoadFlag != 0) {
                 continue;
             }
-            g.drawImage(this.menuBarImage, GameEngine.screenWidth / 2 - 50 + 5, itemY, 20);
-            g.drawImage(this.targetImage, GameEngine.screenWidth / 2 - 50 - 10, itemY + 6, 20);
-            g.drawImage(this.itemImages[i], GameEngine.screenWidth / 2 - 50 + 10, itemY + 2, 20);
+            g.drawImage(this.menuBarImage, GameEngine.screenWidth / 2 - 50 + 5, itemY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.targetImage, GameEngine.screenWidth / 2 - 50 - 10, itemY + 6, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.itemImages[i], GameEngine.screenWidth / 2 - 50 + 10, itemY + 2, Graphics.TOP | Graphics.LEFT);
             // Rows are packed with no gaps for skipped entries, so the drawn position matches
             // selectedIndex.
             itemY += this.itemHeight;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.Image;
 
 public final class Monster extends Walker
@@ -28,7 +29,7 @@ public final class Monster extends Walker
 	
 	/**
 	 * The image is drawn facing -y (12) untransformed; 15, 14 and 13 use the Sprite rotations 90,
-	 * 270 and 180. Anchor 3 centres it on x, y.
+	 * 270 and 180, centred on x, y.
 	 */
 	public final void paint(Graphics g)
 	{
@@ -42,7 +43,7 @@ public final class Monster extends Walker
 			{
 				// While appearTimer is above 0, only the appear effect shows, alternating two frames
 				// on odd and even appearTimer.
-				g.drawImage(Assets.autoEffImages[appearTimer % 2], x, y, 3);
+				g.drawImage(Assets.autoEffImages[appearTimer % 2], x, y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else
 			{
@@ -72,17 +73,17 @@ public final class Monster extends Walker
 					return;
 				}
 				if (direction == 15)
-					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 5, x, y, 3);
+					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT90, x, y, Graphics.HCENTER | Graphics.VCENTER);
 				else if (direction == 14)
-					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 6, x, y, 3);
+					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT270, x, y, Graphics.HCENTER | Graphics.VCENTER);
 				else if (direction == 12)
-					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, 3);
+					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.VCENTER);
 				else if (direction == 13)
-					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 3, x, y, 3);
+					g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT180, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			if (hasItem)
 			{
-				g.drawImage(Assets.circleImage, x, y, 3);
+				g.drawImage(Assets.circleImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.Image;
 
 public final class Player2 extends Walker {
@@ -26,20 +27,19 @@ public final class Player2 extends Walker {
             return;
         }
         if (this.direction == 15) {
-            // Transforms 5, 6, 0 and 3 are Sprite's ROT90, ROT270, NONE and ROT180, so the image
-            // faces direction 12 and is rotated for the others. Anchor 3 centres it on (x, y).
-            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 5, x, y, 3);
+            // The image faces direction 12 and is rotated for the others, centred on (x, y).
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), Sprite.TRANS_ROT90, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.direction == 14) {
-            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 6, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), Sprite.TRANS_ROT270, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.direction == 12) {
-            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 0, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), Sprite.TRANS_NONE, x, y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.direction == 13) {
-            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), 3, x, y, 3);
+            g.drawRegion(Assets.tankImages[this.upgradeLevel], 0, 0, Assets.tankImages[this.upgradeLevel].getWidth(), Assets.tankImages[this.upgradeLevel].getHeight(), Sprite.TRANS_ROT180, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (this.shielded) {
             // The effect frame alternates with shieldTimer's parity, so the shield flickers every
             // update.
-            g.drawImage(Assets.tankEffImages[this.shieldTimer % 2], this.x, this.y, 3);
+            g.drawImage(Assets.tankEffImages[this.shieldTimer % 2], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

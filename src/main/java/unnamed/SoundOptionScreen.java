@@ -102,9 +102,8 @@ public final class SoundOptionScreen extends Scene {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-        // Anchor 3 is HCENTER | VCENTER, so each image is centered on the given point.
-        g.drawImage(this.splashImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
-        g.drawImage(this.backgroundImage, (GameEngine.screenWidth / 2) - 65, (GameEngine.screenHeight / 2) + 3, 3);
+        g.drawImage(this.splashImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(this.backgroundImage, (GameEngine.screenWidth / 2) - 65, (GameEngine.screenHeight / 2) + 3, Graphics.HCENTER | Graphics.VCENTER);
         drawString(g, "Bạn muốn bật âm thanh?", GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 2, 16764159);
         TouchRegions.drawRegionIconPressed(g, 1, this.checkImage, this.checkImageFocused);
         TouchRegions.drawRegionIconPressed(g, 0, this.cancelImage, this.cancelImageFocused);

@@ -37,6 +37,6 @@ public final class SplashScreen2 extends Scene {
     public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameEngine.screenWidth, GameEngine.screenHeight);
-        g.drawImage(this.logoImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, 3);
+        g.drawImage(this.logoImage, GameEngine.screenWidth >> 1, GameEngine.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 }
