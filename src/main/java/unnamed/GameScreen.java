@@ -40,7 +40,7 @@ public final class GameScreen extends Scene {
 	public boolean enemiesStopped;
 	public short stopTimer;
 	public short stateTimer;
-	public static short offsetX2, offsetY2;
+	public static short mapLeft, mapTop;
 	// camera
 	public short cameraX;
 	public short cameraY;
@@ -269,50 +269,50 @@ public final class GameScreen extends Scene {
 	// thanh trang thai !!!!!!!!
 	private void drawHud(Graphics g) {
 
-		g.drawImage(Assets.barTopImage, offsetX2, offsetY2, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Assets.barTopImage, mapLeft, mapTop, Graphics.LEFT | Graphics.BOTTOM);
 
-		g.drawImage(Assets.scoreIcon, offsetX2 + 3, offsetY2 - 7, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Assets.scoreIcon, mapLeft + 3, mapTop - 7, Graphics.LEFT | Graphics.BOTTOM);
 
 		TextRenderer.drawString(g, coins + "",
-				offsetX2 + Assets.scoreIcon.getWidth() + 7, offsetY2 - 13 - 9, 1, 0);
+				mapLeft + Assets.scoreIcon.getWidth() + 7, mapTop - 13 - 9, 1, 0);
 
-		g.drawImage(Assets.levelIcon, GameEngine.screenWidth >> 1, offsetY2 - 8, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawImage(Assets.levelIcon, GameEngine.screenWidth >> 1, mapTop - 8, Graphics.LEFT | Graphics.BOTTOM);
 
 		TextRenderer.drawString(g, level + "", GameEngine.screenWidth / 2 +
-				Assets.levelIcon.getWidth() + 5, offsetY2 - 13 - 9, 1, 0);
+				Assets.levelIcon.getWidth() + 5, mapTop - 13 - 9, 1, 0);
 
 		if (GameEngine.screenWidth > 260) {
 
-			g.drawImage(Assets.playerIcon, offsetX2 + 260
+			g.drawImage(Assets.playerIcon, mapLeft + 260
 					- Assets.playerIcon.getWidth() - 25,
-					offsetY2 - 7,
+					mapTop - 7,
 					Graphics.LEFT | Graphics.BOTTOM);
 
-			TextRenderer.drawString(g, lives + "", offsetX2 + 260 - 20,
-					offsetY2 - 13 - 9, 1, 0);
+			TextRenderer.drawString(g, lives + "", mapLeft + 260 - 20,
+					mapTop - 13 - 9, 1, 0);
 
 		} else {
 
 			g.drawImage(Assets.playerIcon, GameEngine.screenWidth - Assets.playerIcon.getWidth() - 25,
-					offsetY2 - 7, Graphics.LEFT | Graphics.BOTTOM);
+					mapTop - 7, Graphics.LEFT | Graphics.BOTTOM);
 
 			TextRenderer.drawString(g, lives + "", GameEngine.screenWidth - 20,
-					offsetY2 - 13 - 9, 1, 0);
+					mapTop - 13 - 9, 1, 0);
 
 		}
 
 		if (GameEngine.screenHeight > 260 + Assets.barBottomImage.getHeight() + Assets.barBottomImage.getHeight()) {
-			g.drawImage(Assets.barBottomImage, offsetX2, offsetY2 + 260, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(Assets.barBottomImage, mapLeft, mapTop + 260, Graphics.TOP | Graphics.LEFT);
 
-			g.drawImage(Assets.autoIcon, GameEngine.screenWidth >> 1, offsetY2 + 260 + 2, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(Assets.autoIcon, GameEngine.screenWidth >> 1, mapTop + 260 + 2, Graphics.TOP | Graphics.LEFT);
 
 			// Shows the kills still needed for the level, never below 0.
 			TextRenderer.drawString(g, Math.max(0, 20 - killCount) + "", GameEngine.screenWidth / 2 + 5 + Assets.autoIcon.getWidth(),
-					offsetY2 + 260 + 1, 1, 0);
+					mapTop + 260 + 1, 1, 0);
 
 		} else {
 
-			g.drawImage(Assets.barBottomImage, offsetX2, GameEngine.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(Assets.barBottomImage, mapLeft, GameEngine.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 
 			g.drawImage(Assets.autoIcon, GameEngine.screenWidth >> 1, GameEngine.screenHeight - 7,
 					Graphics.LEFT | Graphics.BOTTOM);
@@ -384,7 +384,7 @@ public final class GameScreen extends Scene {
 
 		// The buffer is shifted by the camera so only the visible part of the map lands between
 		// the bars.
-		g.drawImage(buffer, offsetX2 - cameraX, offsetY2 - cameraY, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(buffer, mapLeft - cameraX, mapTop - cameraY, Graphics.TOP | Graphics.LEFT);
 
 		drawHud(g);
 
@@ -420,17 +420,17 @@ public final class GameScreen extends Scene {
 		// Centres the 260 px map between two bars of barBottomImage height. With height 400 and
 		// bars of 20: 400 - 40 - 260 = 100, then 100 / 2 + 0 + 20 = 70. The % 2 rounds an odd gap
 		// up.
-		offsetY2 = (short) (GameEngine.screenHeight -
+		mapTop = (short) (GameEngine.screenHeight -
 				Assets.barBottomImage.getHeight() -
 				Assets.barBottomImage.getHeight() - 260);
 
-		offsetY2 = (short) (offsetY2 <= 0 ? Assets.barBottomImage.getHeight()
-				: offsetY2 / 2 + offsetY2 % 2 + Assets.barBottomImage.getHeight());
+		mapTop = (short) (mapTop <= 0 ? Assets.barBottomImage.getHeight()
+				: mapTop / 2 + mapTop % 2 + Assets.barBottomImage.getHeight());
 
-		offsetX2 = (short) (GameEngine.screenWidth - 260);
+		mapLeft = (short) (GameEngine.screenWidth - 260);
 
-		System.out.println("iLeftScreen:" + offsetX2);
-		offsetX2 = (short) (offsetX2 <= 0 ? 0 : (offsetX2 / 2 + offsetX2 % 2));
+		System.out.println("iLeftScreen:" + mapLeft);
+		mapLeft = (short) (mapLeft <= 0 ? 0 : (mapLeft / 2 + mapLeft % 2));
 
 		cameraX = 0;
 
@@ -490,14 +490,14 @@ public final class GameScreen extends Scene {
 				if (GameEngine.screenHeight > 320) {
 					yMaxScreen = (yMaxScreen - 320) / 2 + 320;
 				}
-				TouchRegions.addRegionWithId(0, offsetX2, yMaxScreen - 30, 70, 30, 0);
+				TouchRegions.addRegionWithId(0, mapLeft, yMaxScreen - 30, 70, 30, 0);
 
 				int xMaxScreen = GameEngine.screenWidth;
 
 				if (GameEngine.screenWidth > 260) {
 					// On wide screens the right button lines up with the right edge of the map,
 					// not of the screen.
-					xMaxScreen = 260 + offsetX2;
+					xMaxScreen = 260 + mapLeft;
 				}
 				TouchRegions.addRegionWithId(4, xMaxScreen - 70, yMaxScreen - 30, 70, 30, 1);
 			}
@@ -514,7 +514,7 @@ public final class GameScreen extends Scene {
 				if (GameEngine.screenHeight > 320) {
 					yMaxScreen = (yMaxScreen - 320) / 2 + 320;
 				}
-				TouchRegions.addRegionWithId(2, offsetX2, yMaxScreen - 30, 70, 30, 0);
+				TouchRegions.addRegionWithId(2, mapLeft, yMaxScreen - 30, 70, 30, 0);
 
 			}
 

@@ -123,8 +123,8 @@ public final class SaveStore {
 		saveFile.writeInt(GameScreen.coins);
 		saveFile.writeByte(GameScreen.lives);
 		saveFile.writeByte(GameScreen.upgradeLevel);
-		saveFile.writeShort(GameScreen.offsetX2);
-		saveFile.writeShort(GameScreen.offsetY2);
+		saveFile.writeShort(GameScreen.mapLeft);
+		saveFile.writeShort(GameScreen.mapTop);
 		saveFile.writeShort(GameScreen.getInstance().cameraX);
 		saveFile.writeShort(GameScreen.getInstance().cameraY);
 		saveFile.writeByte(GameScreen.getInstance().shots);
@@ -257,8 +257,8 @@ public final class SaveStore {
 		GameScreen.coins = saveFile.readInt();
 		GameScreen.lives = saveFile.readByte();
 		GameScreen.upgradeLevel = saveFile.readByte();
-		GameScreen.offsetX2 = saveFile.readShort();
-		GameScreen.offsetY2 = saveFile.readShort();
+		GameScreen.mapLeft = saveFile.readShort();
+		GameScreen.mapTop = saveFile.readShort();
 		GameScreen.getInstance().cameraX = saveFile.readShort();
 		GameScreen.getInstance().cameraY = saveFile.readShort();
 		GameScreen.getInstance().shots = saveFile.readByte();
@@ -398,8 +398,8 @@ public final class SaveStore {
 		saveFile.writeInt(GameScreen.coins);
 		saveFile.writeByte(GameScreen.lives);
 		saveFile.writeByte(GameScreen.upgradeLevel);
-		saveFile.writeShort(GameScreen.offsetX2);
-		saveFile.writeShort(GameScreen.offsetY2);
+		saveFile.writeShort(GameScreen.mapLeft);
+		saveFile.writeShort(GameScreen.mapTop);
 		saveFile.writeShort(GameScreen.getInstance().cameraX);
 		saveFile.writeShort(GameScreen.getInstance().cameraY);
 		saveFile.writeByte(GameScreen.getInstance().shots);
@@ -538,8 +538,8 @@ public final class SaveStore {
 		GameScreen.coins = saveFile.readInt();
 		GameScreen.lives = saveFile.readByte();
 		GameScreen.upgradeLevel = saveFile.readByte();
-		GameScreen.offsetX2 = saveFile.readShort();
-		GameScreen.offsetY2 = saveFile.readShort();
+		GameScreen.mapLeft = saveFile.readShort();
+		GameScreen.mapTop = saveFile.readShort();
 		GameScreen.getInstance().cameraX = saveFile.readShort();
 		GameScreen.getInstance().cameraY = saveFile.readShort();
 		GameScreen.getInstance().shots = saveFile.readByte();

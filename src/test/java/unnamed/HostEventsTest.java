@@ -18,9 +18,9 @@ public class HostEventsTest {
     @Test
     public void sizeChangeLaysTheMapAndThePauseButtonOutAgain() throws Exception {
         Play.newGame();
-        assertEquals(0, GameScreen.offsetX2);
+        assertEquals(0, GameScreen.mapLeft);
         Phone.engine.onResize(320, 240);
-        assertEquals(30, GameScreen.offsetX2);
+        assertEquals(30, GameScreen.mapLeft);
         Phone.tap(20, 225);
         assertTrue(Phone.scene() instanceof GameScreen);
         Phone.tap(40, 225);
