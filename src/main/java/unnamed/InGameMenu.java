@@ -24,7 +24,7 @@ public final class InGameMenu extends Scene
 	private Image			imgSoundOn		= null;					// ảnh sound
 	private Image			imgSoundOff		= null;
 
-	private Image imgBar;										// ảnh thanh nền mỗi mục menu
+	private Image imgBar;									// ảnh thanh nền mỗi mục menu
 
 	private Image			muc_tieu		= null;					// ảnh mục tiêu
 	private Image			menu_icon		= null;					// rada anh nen

@@ -41,8 +41,8 @@ public final class Monster extends Walker
 		{
 			if (appearTimer > 0)
 			{
-				// While appearTimer is above 0, only the appear effect shows, alternating two frames
-				// on odd and even appearTimer.
+				// While appearTimer is above 0, only the appear effect shows, alternating two
+				// frames on odd and even appearTimer.
 				g.drawImage(Assets.autoEffImages[appearTimer % 2], x, y, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			else
@@ -55,8 +55,8 @@ public final class Monster extends Walker
 				{
 					if (hitPoints > 0)
 					{
-						// Type 1 picks its frame from hitPoints, so hitPoints 3 shows index 2; hitPoints 0
-						// falls back to index 0.
+						// Type 1 picks its frame from hitPoints, so hitPoints 3 shows index 2;
+						// hitPoints 0 falls back to index 0.
 						image = Assets.autoTankImages[hitPoints - 1];
 					}
 					else
@@ -524,9 +524,9 @@ public final class Monster extends Walker
 							
 				
 				
-				// The cooldown counts up past reloadTimes[upgradeLevel]. If the limit is 3, reloadTimer
-				// reaches 4, reloading clears, and the block below fires in the same update, so a shot
-				// comes every 4 updates.
+				// The cooldown counts up past reloadTimes[upgradeLevel]. If the limit is 3,
+				// reloadTimer reaches 4, reloading clears, and the block below fires in the same
+				// update, so a shot comes every 4 updates.
 				if (reloading)
 				{
 					reloadTimer++;
