@@ -7,9 +7,6 @@ import java.util.Vector;
  * string splitting and static game tables.
  */
 public final class GameUtil {
-    public static char softKeyLeft = 20;
-    public static char softKeyRight = 21;
-
     public static final byte[] playerSteps = new byte[]{3, 4, 5};
     public static final byte[] reloadTimes = new byte[]{30, 20, 25};
     public static final byte[] unitRanges = new byte[]{10, 15, 15};
