@@ -56,7 +56,7 @@ public final class GameEngine {
   }
 
   /**
-   * switching is set first so render and update skip from here on. Afterwards
+   * switching is set first so render, update and presses skip from here on. Afterwards
    * SoundManager.instance is null, which is why onHidden and onShown check it.
    */
   public final void shutdown() {
@@ -201,6 +201,9 @@ public final class GameEngine {
   }
 
   public final void keyPressed(int keyCode) {
+    if (switching) {
+      return;
+    }
     // The mode at press time is recorded, and drag and release events are dropped if the mode has
     // changed since. A press that switches screens therefore does not deliver its release to the
     // new screen.
@@ -216,6 +219,9 @@ public final class GameEngine {
   }
 
   public final void pointerPressed(int x, int y) {
+    if (switching) {
+      return;
+    }
     TouchRegions.touchActive = true;
     this.lastState = currentState.mode;
     this.pressTime = System.currentTimeMillis();

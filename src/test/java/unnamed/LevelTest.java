@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 import Core.Phone;
@@ -45,7 +47,19 @@ public class LevelTest {
         Phone.step(152);
         assertEquals(4, game.phase);
         assertFalse(SaveStore.hasQuickGame());
+        // fire pressed while the switch to score entry is under way, before the new screen's load()
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(stdout, true) {
+            public void println(String line) {
+                if (Phone.scene() instanceof ScoreScreen) {
+                    System.setOut(stdout);
+                    Phone.engine.keyPressed(-5);
+                }
+                super.println(line);
+            }
+        });
         Phone.step(50);
+        System.setOut(stdout);
         assertTrue(Phone.scene() instanceof ScoreScreen);
         assertEquals(70, ((ScoreScreen) Phone.scene()).score);
     }
